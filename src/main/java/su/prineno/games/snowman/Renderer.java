@@ -1,0 +1,369 @@
+package su.prineno.games.snowman;
+
+import java.util.List;
+
+import su.prineno.games.framework.Opengl20.Blend;
+import su.prineno.games.framework.Opengl20.Interface;
+import su.prineno.games.snowman.object.Ball;
+import su.prineno.games.snowman.object.Enemy;
+import su.prineno.games.snowman.object.Gift;
+import su.prineno.games.snowman.object.Platform;
+import su.prineno.games.snowman.object.Snowman;
+import su.prineno.games.snowman.object.Spring;
+import su.prineno.games.snowman.object.Trap;
+import su.prineno.games.snowman.object.Upgrade;
+
+public class Renderer {
+  final Interface interface_;
+
+  static final String LOG_TAG = "Renderer";
+
+  public float backgroundoffset;
+  public float groundOffset;
+
+  String score0, score1, score2, score3, score4, score5, score6, score7, score8, score9;
+  float scorePos0, scorePos1, scorePos2, scorePos3, scorePos4, scorePos5, scorePos6, scorePos7, scorePos8, scorePos9;
+
+  float sHalfHeigh = 0;
+
+  public Renderer(Interface interface_) {
+    this.interface_ = interface_;
+
+    // Must be set before resetScore, because the marker positions are built from it.
+    sHalfHeigh = World.SCREEN_HEIGHT / 2.0f;
+    resetScore();
+  }
+
+  /**
+   * Rebuilds the labels and restarts every marker from its initial height. Call it after
+   * Settings.heighscores changes, or the markers keep showing and scrolling the old values.
+   */
+  public void resetScore() {
+
+    // A zero entry becomes an empty label, while its position is still computed below.
+    score0 = (Settings.heighscores[0] != 0) ? "1)" + Integer.toString(Settings.heighscores[0]) : "";
+    score1 = (Settings.heighscores[1] != 0) ? "2)" + Integer.toString(Settings.heighscores[1]) : "";
+    score2 = (Settings.heighscores[2] != 0) ? "3)" + Integer.toString(Settings.heighscores[2]) : "";
+    score3 = (Settings.heighscores[3] != 0) ? "4)" + Integer.toString(Settings.heighscores[3]) : "";
+    score4 = (Settings.heighscores[4] != 0) ? "5)" + Integer.toString(Settings.heighscores[4]) : "";
+    score5 = (Settings.heighscores[5] != 0) ? "6)" + Integer.toString(Settings.heighscores[5]) : "";
+    score6 = (Settings.heighscores[6] != 0) ? "7)" + Integer.toString(Settings.heighscores[6]) : "";
+    score7 = (Settings.heighscores[7] != 0) ? "8)" + Integer.toString(Settings.heighscores[7]) : "";
+    score8 = (Settings.heighscores[8] != 0) ? "9)" + Integer.toString(Settings.heighscores[8]) : "";
+    score9 = (Settings.heighscores[9] != 0) ? "10)" + Integer.toString(Settings.heighscores[9]) : "";
+
+    // Each marker starts half a screen above the bottom, plus its score. With a screen height of
+    // 800 and a score of 300 it starts at 700, then scrolls down as the game advances.
+    scorePos0 = sHalfHeigh + Settings.heighscores[0];
+    scorePos1 = sHalfHeigh + Settings.heighscores[1];
+    scorePos2 = sHalfHeigh + Settings.heighscores[2];
+    scorePos3 = sHalfHeigh + Settings.heighscores[3];
+    scorePos4 = sHalfHeigh + Settings.heighscores[4];
+    scorePos5 = sHalfHeigh + Settings.heighscores[5];
+    scorePos6 = sHalfHeigh + Settings.heighscores[6];
+    scorePos7 = sHalfHeigh + Settings.heighscores[7];
+    scorePos8 = sHalfHeigh + Settings.heighscores[8];
+    scorePos9 = sHalfHeigh + Settings.heighscores[9];
+  }
+
+  /**
+   * Draw order sets layering: each call paints over the earlier ones, so the snowman sits above
+   * every object and the high-score text sits above everything.
+   */
+  public void present(final World world, Screen_Game sg) {
+    drawBackground(world.snowman.velocitySpF, sg);
+    drawPlatforms(world.listPlatform);
+    drawGifts(world.listGift);
+    drawEnemy(world.listEnemy);
+    drawSpring(world.listSprings);
+    drawUpgrade(world.listUpgrade);
+    drawBall(world.listBalls);
+    drawTraps(world.listTraps);
+    drawSnowman(world.snowman);
+    drawDistance((int) world.distance, world.snowman.velocitySpF, sg);
+  }
+
+  private void drawDistance(final int distance, final float velocity, Screen_Game sg) {
+    float v;
+    // Markers scroll only while sg.state is 1. In any other state they are still drawn, but they
+    // stay where they are.
+    if (sg.state == 1) {
+      v = velocity;
+    } else {
+      v = 0;
+    }
+
+    // Once a marker reaches -64 or lower it is neither moved nor drawn again until resetScore
+    // runs. A marker only ever moves down, so this condition stays false.
+    if (scorePos0 > -64) {
+      scorePos0 -= v;
+      interface_.drawText(0, score0, 16, scorePos0, 0.4f, 1, 512);
+    }
+    if (scorePos1 > -64) {
+      scorePos1 -= v;
+      interface_.drawText(0, score1, 16, scorePos1, 0.4f, 1, 512);
+    }
+    if (scorePos2 > -64) {
+      scorePos2 -= v;
+      interface_.drawText(0, score2, 16, scorePos2, 0.4f, 1, 512);
+    }
+    if (scorePos3 > -64) {
+      scorePos3 -= v;
+      interface_.drawText(0, score3, 16, scorePos3, 0.4f, 1, 512);
+    }
+    if (scorePos4 > -64) {
+      scorePos4 -= v;
+      interface_.drawText(0, score4, 16, scorePos4, 0.4f, 1, 512);
+    }
+    if (scorePos5 > -64) {
+      scorePos5 -= v;
+      interface_.drawText(0, score5, 16, scorePos5, 0.4f, 1, 512);
+    }
+    if (scorePos6 > -64) {
+      scorePos6 -= v;
+      interface_.drawText(0, score6, 16, scorePos6, 0.4f, 1, 512);
+    }
+    if (scorePos7 > -64) {
+      scorePos7 -= v;
+      interface_.drawText(0, score7, 16, scorePos7, 0.4f, 1, 512);
+    }
+    if (scorePos8 > -64) {
+      scorePos8 -= v;
+      interface_.drawText(0, score8, 16, scorePos8, 0.4f, 1, 512);
+    }
+    if (scorePos9 > -64) {
+      scorePos9 -= v;
+      interface_.drawText(0, score9, 16, scorePos9, 0.4f, 1, 512);
+    }
+  }
+
+  private void drawBackground(final float velocitySpF, final Screen_Game sg) {
+    // background _______________________________________________________
+    if (sg.state == 1)
+      backgroundoffset -= (float) (0.75f * velocitySpF / 1024);
+    // Adding 1 keeps the offset near the range (-1, 0] when each step is smaller than 1, so the
+    // repeating background wraps instead of drifting.
+    if (backgroundoffset < -1)
+      backgroundoffset += 1;
+
+    // The background is drawn with multiply-alpha blending. Normal alpha blending is restored
+    // straight afterwards, because every later draw relies on it.
+    Blend.setBlendFunc(Blend.Factor.BLEND_MULTIPLYALPHA);
+
+    interface_.drawElement(3, Screen_Game.idBackground_game, 0.4f, 1, 1, 1, 0, 0, 0, 0, backgroundoffset, 0);
+
+    Blend.setBlendFunc(Blend.Factor.BLEND_ALPHA);
+
+    // The ground scrolls with the full frame velocity and is no longer drawn once it passes -512.
+    // Nothing in this class moves it back.
+    if (groundOffset > -512) {
+
+      if (sg.state == 1)
+        groundOffset -= velocitySpF;
+
+      interface_.drawElement(2, Screen_Game.idGround, 1, 1, 1, 1, 0, groundOffset, 0, 0, 0, 0);
+    }
+  }
+
+  private void drawSnowman(final Snowman snowman) {
+
+    // The balloon is drawn before the body, so the body appears in front of it.
+    if (snowman.jet)
+      interface_.drawElement(2, Screen_Game.idUpgrade_Balloon, snowman.visibilityJet, 1,
+          1, 1, snowman.position.X, snowman.position.Y + 40, 0, 0, 0, 0);
+
+    if (snowman.superJet)
+      interface_.drawAnimatedElement(2, Screen_Game.idUpgrade_SuperBalloon,
+          1, 1, 1, 1, snowman.position.X + 10, snowman.position.Y + 70, 0, Assets.ani_SuperBalloon, snowman.superJetTime, true);
+
+    switch (snowman.state) {
+      case 1:
+        // The horizontal scale flips the sprite to face the direction of travel. Zero or negative
+        // X velocity gives -1. Boots of either kind lift the sprite by 18, since subtracting -18
+        // adds it.
+        interface_.drawAnimatedElement(2, Screen_Game.idSnowman_up,
+            1, (snowman.velocity.X > 0) ? 1 : -1, 1, 1, snowman.position.X, snowman.position.Y - ((snowman.boots || snowman.superBoots) ? -18 : 0), 0,
+            Assets.ani_Snowman_up, snowman.stateTime, true);
+        break;
+
+      case 2:
+        interface_.drawAnimatedElement(2, Screen_Game.idSnowman_down,
+            1, (snowman.velocity.X > 0) ? 1 : -1, 1, 1, snowman.position.X, snowman.position.Y - ((snowman.boots || snowman.superBoots) ? -18 : 0), 0,
+            Assets.ani_Snowman_down, snowman.stateTime, true);
+        break;
+
+      // State 3 reuses the down animation but never applies the boots lift.
+      case 3:
+        interface_.drawAnimatedElement(2, Screen_Game.idSnowman_down,
+            1, (snowman.velocity.X > 0) ? 1 : -1, 1, 1, snowman.position.X, snowman.position.Y, 0,
+            Assets.ani_Snowman_down, snowman.stateTime, true);
+        break;
+
+      // Any other state draws no body, while the attachments below are still drawn.
+      default:
+        break;
+    }
+
+    if (snowman.boots)
+      interface_.drawElement(2, Screen_Game.idWornBoots, snowman.visibilityBoots,
+          (snowman.velocity.X > 0) ? 1 : -1, 1, 1, snowman.position.X, snowman.position.Y, 0, 0, 0, 0);
+
+    if (snowman.superBoots)
+      interface_.drawElement(2, Screen_Game.idWornBoots, snowman.visibilitySuperBoots,
+          (snowman.velocity.X > 0) ? 1 : -1, 1, 1, snowman.position.X, snowman.position.Y, 0, 0, 0, 0);
+
+    if (snowman.defense) {
+      Blend.setBlendFunc(Blend.Factor.BLEND_ADD);
+      // The shield uses additive blending with its visibility capped at 0.5, so it never brightens
+      // beyond half strength. Alpha blending must be restored afterwards for the remaining draws.
+      interface_.drawElement(2, Screen_Game.idWoenDefence,
+          snowman.visibilityDefense < 0.5f ? snowman.visibilityDefense : 0.5f, 1, 1, 1, snowman.position.X, snowman.position.Y + 27, 0, 0, 0, 0);
+      Blend.setBlendFunc(Blend.Factor.BLEND_ALPHA);
+    }
+
+    // The magnet comes last so it is layered over the body, boots and shield.
+    if (snowman.magnetOn)
+      interface_.drawElement(2, Screen_Game.idUpgrade_Magnet, snowman.visibilityMagnet,
+          (snowman.velocity.X > 0) ? 1 : -1, 1, 1, snowman.position.X, snowman.position.Y + 15, 0, 0, 0, 0);
+  }
+
+  private void drawPlatforms(final List<Platform> listPlatforms) {
+    for (int p = 0; p < listPlatforms.size(); p++) {
+      // Platforms in state 0 are skipped. State 1 is static, state 3 plays the broken animation
+      // once without looping, and every other state plays the normal animation once.
+      if (listPlatforms.get(p).state != 0) {
+        switch (listPlatforms.get(p).state) {
+          case 1:
+            interface_.drawElement(2, Screen_Game.idPlatformImmortal, 1, 1, 1, 1, listPlatforms.get(p).position.X, listPlatforms.get(p).position.Y, 0, 0, 0, 0);
+            break;
+
+          case 3:
+            interface_.drawAnimatedElement(2, Screen_Game.idPlatformBroken, 1, 1, 1, 1,
+                listPlatforms.get(p).position.X, listPlatforms.get(p).position.Y, 0, Assets.ani_PlatformBroken, listPlatforms.get(p).stateTime, false);
+            break;
+
+          default:
+            interface_.drawAnimatedElement(2, Screen_Game.idPlatform, 1, 1, 1, 1,
+                listPlatforms.get(p).position.X, listPlatforms.get(p).position.Y, 0, Assets.ani_Platform, listPlatforms.get(p).stateTime, false);
+            break;
+        }
+      }
+    }
+  }
+
+  private void drawSpring(final List<Spring> listSprings) {
+    for (int s = 0; s < listSprings.size(); s++) {
+      // Only springs in state 1 are drawn. Their animation plays once and does not loop.
+      if (listSprings.get(s).state == 1) {
+
+        interface_.drawAnimatedElement(2, Screen_Game.idSpring, 1, 1, 1, 1,
+            listSprings.get(s).position.X, listSprings.get(s).position.Y, 0, Assets.ani_trampoline, listSprings.get(s).stateTime, false);
+
+      }
+    }
+  }
+
+  private void drawUpgrade(final List<Upgrade> listUpgrade) {
+    for (int u = 0; u < listUpgrade.size(); u++) {
+      if (listUpgrade.get(u).state == 1) {
+        // Types not listed here are never drawn, even when in state 1. The case order does not
+        // matter because each case breaks.
+        switch (listUpgrade.get(u).type) {
+          case 4:
+            interface_.drawElement(2, Screen_Game.idUpgrade_Balloon, 1, 1, 1, 1, listUpgrade.get(u).position.X, listUpgrade.get(u).position.Y, 0, 0, 0, 0);
+            break;
+
+          case 5:
+            interface_.drawElement(2, Screen_Game.idUpgrade_Defence, 1, 1, 1, 1, listUpgrade.get(u).position.X, listUpgrade.get(u).position.Y, 0, 0, 0, 0);
+            break;
+
+          case 8:
+            interface_.drawElement(2, Screen_Game.idUpgrade_Magnet, 1, 1, 1, 1, listUpgrade.get(u).position.X, listUpgrade.get(u).position.Y, 0, 0, 0, 0);
+            break;
+
+          case 3:
+            interface_.drawElement(2, Screen_Game.idUpgrade_Boots, 1, 1, 1, 1, listUpgrade.get(u).position.X, listUpgrade.get(u).position.Y, 0, 0, 0, 0);
+            break;
+
+          case 6:
+            interface_.drawAnimatedElement(2, Screen_Game.idUpgrade_SuperBalloon, 1, 1, 1, 1,
+                listUpgrade.get(u).position.X, listUpgrade.get(u).position.Y, 0, Assets.ani_SuperBalloon, listUpgrade.get(u).stateTime, true);
+            break;
+
+          case 7:
+            interface_.drawElement(2, Screen_Game.idUpgrade_SuperBoots, 1, 1, 1, 1, listUpgrade.get(u).position.X, listUpgrade.get(u).position.Y, 0, 0, 0, 0);
+            break;
+        }
+      }
+    }
+  }
+
+  private void drawEnemy(final List<Enemy> listEnemys) {
+    for (int e = 0; e < listEnemys.size(); e++) {
+      if (listEnemys.get(e).state != 0) {
+        // Enemies with a modelType other than 0, 1 or 2 are skipped. Only model 2 flips to face
+        // its X velocity.
+        switch (listEnemys.get(e).modelType) {
+          case 0:
+            interface_.drawAnimatedElement(2, Screen_Game.idEnemy_s1, 1, 1, 1, 1,
+                listEnemys.get(e).position.X, listEnemys.get(e).position.Y, 0, Assets.ani_Enemy_s1, listEnemys.get(e).stateTime, true);
+            break;
+          case 1:
+            interface_.drawAnimatedElement(2, Screen_Game.idEnemy_s2, 1, 1, 1, 1,
+                listEnemys.get(e).position.X, listEnemys.get(e).position.Y, 0, Assets.ani_Enemy_s2, listEnemys.get(e).stateTime, true);
+            break;
+          case 2:
+            interface_.drawAnimatedElement(2, Screen_Game.idEnemy_m1, 1,
+                (listEnemys.get(e).velocity.X > 0) ? 1 : -1, 1, 1, listEnemys.get(e).position.X, listEnemys.get(e).position.Y, 0, Assets.ani_Enemy_m1, listEnemys.get(e).stateTime, true);
+            break;
+        }
+      }
+    }
+  }
+
+  private void drawBall(final List<Ball> listBalls) {
+    for (int b = 0; b < listBalls.size(); b++) {
+      // Only balls in state 1 are drawn, and they have no animation.
+      if (listBalls.get(b).state == 1) {
+
+        interface_.drawElement(2, Screen_Game.idBall, 1, 1, 1, 1, listBalls.get(b).position.X, listBalls.get(b).position.Y, 0, 0, 0, 0);
+      }
+    }
+  }
+
+  private void drawTraps(final List<Trap> listTraps) {
+    for (int t = 0; t < listTraps.size(); t++) {
+      // Traps in state 1 play the fire animation in a loop.
+      if (listTraps.get(t).state == 1) {
+        interface_.drawAnimatedElement(2, Screen_Game.idTrap, 1, 1, 1, 1,
+            listTraps.get(t).position.X, listTraps.get(t).position.Y, 0, Assets.ani_Fire, listTraps.get(t).stateTime, true);
+      }
+    }
+  }
+
+  private void drawGifts(final List<Gift> listGift) {
+    for (int g = 0; g < listGift.size(); g++) {
+      if (listGift.get(g).state == 1) {
+        // Gift types outside 0 to 3 are not drawn.
+        switch (listGift.get(g).type) {
+          case 0:
+            interface_.drawElement(2, Screen_Game.idGiftRed, 1, 1, 1, 1, listGift.get(g).position.X, listGift.get(g).position.Y, 0, 0, 0, 0);
+            break;
+
+          case 1:
+            interface_.drawElement(2, Screen_Game.idGiftYellow, 1, 1, 1, 1, listGift.get(g).position.X, listGift.get(g).position.Y, 0, 0, 0, 0);
+            break;
+
+          case 3:
+            interface_.drawElement(2, Screen_Game.idGiftPink, 1, 1, 1, 1, listGift.get(g).position.X, listGift.get(g).position.Y, 0, 0, 0, 0);
+            break;
+
+          case 2:
+            interface_.drawElement(2, Screen_Game.idGiftGreen, 1, 1, 1, 1, listGift.get(g).position.X, listGift.get(g).position.Y, 0, 0, 0, 0);
+            break;
+        }
+      }
+    }
+  }
+
+}
