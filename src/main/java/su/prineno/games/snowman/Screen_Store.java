@@ -87,10 +87,10 @@ public class Screen_Store extends Screen {
 		pY = sizeX / Assets.tr_menu_buyDoubleJump.ratio - sizeX / Assets.tr_menu_boughtBoots.ratio;
 		// Bought images can have a different aspect than the buy buttons. The correction lifts
 		// their bottom edge so their top lines up with where the button's top was.
-		idboughtSuperBoots = interface_.createElement(128f - rect_sboots.widht / 2f, rect_sboots.lowerLeft.Y + pY, rect_sboots.widht, rect_sboots.widht / Assets.tr_menu_boughtBoots.ratio, Assets.tr_menu_boughtBoots);
-		idboughtSuperBalloon = interface_.createElement(384f - rect_sBalloon.widht / 2f, rect_sBalloon.lowerLeft.Y + pY, rect_sBalloon.widht, rect_sBalloon.widht / Assets.tr_menu_boughtBalloon.ratio, Assets.tr_menu_boughtBalloon);
-		idboughtDoubleJump = interface_.createElement(128f - rect_doubleJump.widht / 2f, rect_doubleJump.lowerLeft.Y + pY, rect_doubleJump.widht, rect_doubleJump.widht / Assets.tr_menu_boughtDoubleJump.ratio, Assets.tr_menu_boughtDoubleJump);
-		idboughtSnowBalls = interface_.createElement(384f - rect_snowBalls.widht / 2f, rect_snowBalls.lowerLeft.Y + pY, rect_snowBalls.widht, rect_snowBalls.widht / Assets.tr_menu_boughtBalls.ratio, Assets.tr_menu_boughtBalls);
+		idboughtSuperBoots = interface_.createElement(128f - rect_sboots.width / 2f, rect_sboots.lowerLeft.Y + pY, rect_sboots.width, rect_sboots.width / Assets.tr_menu_boughtBoots.ratio, Assets.tr_menu_boughtBoots);
+		idboughtSuperBalloon = interface_.createElement(384f - rect_sBalloon.width / 2f, rect_sBalloon.lowerLeft.Y + pY, rect_sBalloon.width, rect_sBalloon.width / Assets.tr_menu_boughtBalloon.ratio, Assets.tr_menu_boughtBalloon);
+		idboughtDoubleJump = interface_.createElement(128f - rect_doubleJump.width / 2f, rect_doubleJump.lowerLeft.Y + pY, rect_doubleJump.width, rect_doubleJump.width / Assets.tr_menu_boughtDoubleJump.ratio, Assets.tr_menu_boughtDoubleJump);
+		idboughtSnowBalls = interface_.createElement(384f - rect_snowBalls.width / 2f, rect_snowBalls.lowerLeft.Y + pY, rect_snowBalls.width, rect_snowBalls.width / Assets.tr_menu_boughtBalls.ratio, Assets.tr_menu_boughtBalls);
 
 		// selection character
 		idSelect = interface_.createElement(42f, 58f,Assets.tr_menu_Select);
