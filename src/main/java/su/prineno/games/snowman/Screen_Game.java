@@ -285,8 +285,7 @@ public class Screen_Game extends Screen{
 
 			@Override
 			public void springJump() {
-				// The spring jump plays the game-over sound.
-				Assets.playSound(Assets.sound_gameover);
+				Assets.playSound(Assets.sound_springJump);
 			}
 			
 		};
@@ -564,9 +563,7 @@ public class Screen_Game extends Screen{
 			else{
 				pPause = 1f;
 				
-				// This tests touch 0, not touch i: any touch outside the pause button fires the
-				// shot or double jump when the first touch in the list has just gone down.
-				if(Multitouch.touch.get(0).action == MotionEvent.ACTION_DOWN){
+				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_DOWN){
 					switch (Settings.select) {
 					case 1:
 

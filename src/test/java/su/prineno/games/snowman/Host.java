@@ -4,14 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ConfigurationInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -20,8 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import su.prineno.games.framework.Screen;
+import su.prineno.games.framework.Sound;
 import su.prineno.games.framework.impl.GLActivity;
+import su.prineno.games.framework.impl.Multitouch;
 import su.prineno.games.framework.math.Rectangle;
+import su.prineno.games.snowman.object.Enemy;
+import su.prineno.games.snowman.object.Platform;
+import su.prineno.games.snowman.object.Spring;
+import su.prineno.games.snowman.object.Trap;
 
 /**
  * The host's part of running MainActivity under Robolectric: the device reports GL ES 2.0 (and,
@@ -35,7 +44,9 @@ public class Host {
 	public final List<String> screens = new ArrayList<>();
 	Sensor accelerometer;
 
-	public Host(boolean withAccelerometer) {
+	public Host(boolean withAccelerometer, boolean connected) {
+		// A new process starts with no touches.
+		Multitouch.touch.clear();
 		controller = Robolectric.buildActivity(MainActivity.class);
 		activity = controller.get();
 		ConfigurationInfo info = new ConfigurationInfo();
@@ -45,6 +56,8 @@ public class Host {
 			accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 			shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
 		}
+		if (!connected)
+			shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		controller.setup();
 		activity.onSurfaceCreated(null, null);
 		note();
@@ -52,14 +65,76 @@ public class Host {
 
 	/** Starts the game and draws until the main menu shows. */
 	public static Host start(boolean withAccelerometer) {
-		Host host = new Host(withAccelerometer);
+		return start(withAccelerometer, true);
+	}
+
+	public static Host start(boolean withAccelerometer, boolean connected) {
+		Host host = new Host(withAccelerometer, connected);
 		for (int i = 0; i < 10 && !(host.screen() instanceof Screen_MainMenu); i++)
 			host.frame();
 		return host;
 	}
 
+	/** The settings file the game reads at its start, for a test to fill before it. */
+	public static SharedPreferences preferences() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(Settings.file, Context.MODE_PRIVATE);
+	}
+
 	public Screen screen() {
 		return activity.getCurrentScreen();
+	}
+
+	public Screen_Game game() {
+		return (Screen_Game) screen();
+	}
+
+	/** From the main menu into a running game: New game, then a tap on Ready. */
+	public Screen_Game play() {
+		tap(((Screen_MainMenu) screen()).rectNewGame);
+		tap(game().rect_ready);
+		return game();
+	}
+
+	/**
+	 * Lines the platforms up under the snowman, as a player steering well would, and draws until
+	 * the world scrolls.
+	 */
+	public void climb() {
+		World world = game().world;
+		for (Platform platform : world.listPlatform)
+			platform.position.X = world.snowman.position.X;
+		for (int i = 0; i < 200 && world.distance == 0; i++)
+			run(0.04f);
+	}
+
+	/** Climbs, then takes away all that could catch the snowman, and draws until the run ends. */
+	public void endRun() {
+		climb();
+		World world = game().world;
+		for (Platform platform : world.listPlatform)
+			platform.state = Platform.READY;
+		for (Spring spring : world.listSprings)
+			spring.state = Spring.READY;
+		for (Enemy enemy : world.listEnemy)
+			enemy.state = Enemy.READY;
+		for (Trap trap : world.listTraps)
+			trap.state = Trap.READY;
+		for (int i = 0; i < 200 && game().state != Screen_Game.GAME_OVER; i++)
+			run(0.04f);
+	}
+
+	/** A Sound that counts how often the game plays it. */
+	public static class RecordingSound implements Sound {
+		public int plays;
+
+		@Override
+		public void play(float volume) {
+			plays++;
+		}
+
+		@Override
+		public void dispose() {
+		}
 	}
 
 	public void frame() {
@@ -93,19 +168,34 @@ public class Host {
 				(1 - rect.centerPos.Y / worldHeight) * Screen.sr_height };
 	}
 
-	public void touch(int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+	/** A MotionEvent with the pointers 0, 1, ... at the given pixels, dispatched to the game's view. */
+	public void touch(int action, float[]... pointers) {
+		MotionEvent event = motion(action, pointers);
 		GLActivity.glSurfaceView.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	/** A MotionEvent with the pointers 0, 1, ... at the given pixels. */
+	public static MotionEvent motion(int action, float[]... pointers) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers.length];
+		for (int i = 0; i < pointers.length; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = pointers[i][0];
+			coords[i].y = pointers[i][1];
+		}
+		long now = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(now, now, action, pointers.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	/** A finger goes down on the rectangle, a frame is drawn, it lifts and another frame is drawn. */
 	public void tap(Rectangle rect) {
 		float[] p = pixel(rect);
-		touch(MotionEvent.ACTION_DOWN, p[0], p[1]);
+		touch(MotionEvent.ACTION_DOWN, p);
 		frame();
-		touch(MotionEvent.ACTION_UP, p[0], p[1]);
+		touch(MotionEvent.ACTION_UP, p);
 		frame();
 	}
 

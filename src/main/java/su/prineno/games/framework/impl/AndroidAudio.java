@@ -1,6 +1,7 @@
 package su.prineno.games.framework.impl;
 
 import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -35,8 +36,9 @@ public class AndroidAudio implements Audio {
 
 	@Override
 	public Sound newSound(String filename) {
-		try {
-			return new AndroidSound(soundPool, soundPool.load(assets.openFd(filename), 0));
+		// The pool keeps its own copy of the descriptor, so this one is closed once loaded.
+		try (AssetFileDescriptor descriptor = assets.openFd(filename)) {
+			return new AndroidSound(soundPool, soundPool.load(descriptor, 0));
 		} catch (IOException e) {
 			throw new RuntimeException("Couldn't load sound '" + filename + "'");
 		}

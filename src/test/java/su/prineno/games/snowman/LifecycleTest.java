@@ -1,0 +1,45 @@
+package su.prineno.games.snowman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import su.prineno.games.framework.Opengl20.Interface;
+
+/** Job 12: the activity's lifecycle handed to the GL thread. */
+@RunWith(RobolectricTestRunner.class)
+public class LifecycleTest {
+
+	@Test
+	public void resumingGoesOnWithFreshTiming() {
+		Host host = Host.start(false);
+		host.tap(((Screen_MainMenu) host.screen()).rectNewGame);
+		Screen_Game game = host.game();
+
+		host.pause(host.controller::pause);
+		float left = game.timeToStart;
+		Host.sleep(200);
+		host.controller.resume();
+		host.frame();
+		assertEquals(Screen_Game.GAME_READY, game.state);
+		assertTrue(left - game.timeToStart < 0.02f);
+	}
+
+	@Test
+	public void finishingPausesAndClearsTheScreenOnTheGlThread() throws Exception {
+		Host host = Host.start(false);
+		Screen_Game game = host.play();
+
+		host.activity.finish();
+		host.pause(host.controller::pause);
+		assertEquals(Screen_Game.GAME_PAUSED, game.state);
+		Field buffer = Interface.class.getDeclaredField("buffer_id");
+		buffer.setAccessible(true);
+		assertEquals(-1, buffer.getInt(game.interface_));
+	}
+}
