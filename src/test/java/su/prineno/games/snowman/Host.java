@@ -142,11 +142,6 @@ public class Host {
 		note();
 	}
 
-	public void frames(int n) {
-		for (int i = 0; i < n; i++)
-			frame();
-	}
-
 	/** Draws frames for the given seconds of game time, with the real clock between them. */
 	public void run(float seconds) {
 		for (float t = 0; t < seconds; t += 0.04f) {

@@ -53,7 +53,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void tapShootsASnowball() {
+	public void tapsShootSnowballsAlsoWithAFingerHeldButNotOnPause() {
 		Host host = Host.start(false);
 		Host.RecordingSound shoot = new Host.RecordingSound();
 		Assets.sound_shoot = shoot;
@@ -67,33 +67,25 @@ public class PlayTest {
 				flying++;
 		assertEquals(1, flying);
 		assertEquals(1, shoot.plays);
-	}
 
-	@Test
-	public void secondFingerShootsWhileTheFirstIsHeldButATapOnPauseDoesNot() {
-		Host host = Host.start(false);
-		Host.RecordingSound shoot = new Host.RecordingSound();
-		Assets.sound_shoot = shoot;
-		Screen_Game game = host.play();
 		host.run(0.2f);
 		float[] held = Host.pixel(new Rectangle(100, 300, 0, 0));
 		float[] second = Host.pixel(new Rectangle(400, 300, 0, 0));
 		float[] pause = Host.pixel(game.rect_pause);
 		int secondPointer = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-
 		host.touch(MotionEvent.ACTION_DOWN, held);
 		host.touch(MotionEvent.ACTION_MOVE, held);
 		host.frame();
-		assertEquals(0, shoot.plays);
+		assertEquals(1, shoot.plays);
 		host.touch(MotionEvent.ACTION_POINTER_DOWN | secondPointer, held, second);
 		host.frame();
-		assertEquals(1, shoot.plays);
+		assertEquals(2, shoot.plays);
 
 		host.touch(MotionEvent.ACTION_POINTER_UP | secondPointer, held, second);
 		host.run(0.2f);
 		host.touch(MotionEvent.ACTION_POINTER_DOWN | secondPointer, held, pause);
 		host.frame();
-		assertEquals(1, shoot.plays);
+		assertEquals(2, shoot.plays);
 		assertEquals(0.9f, game.pPause, 0);
 	}
 
