@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import su.prineno.games.framework.math.Rectangle;
-import su.prineno.games.snowman.object.Ball;
 import su.prineno.games.snowman.object.Gift;
 import su.prineno.games.snowman.object.Platform;
 import su.prineno.games.snowman.object.Upgrade;
@@ -61,11 +60,7 @@ public class PlayTest {
 		host.run(0.2f);
 
 		host.tap(new Rectangle(300, 400, 0, 0));
-		int flying = 0;
-		for (Ball ball : game.world.listBalls)
-			if (ball.state == Ball.NORMAL)
-				flying++;
-		assertEquals(1, flying);
+		assertEquals(1, WorldRulesTest.flying(game.world));
 		assertEquals(1, shoot.plays);
 
 		host.run(0.2f);
