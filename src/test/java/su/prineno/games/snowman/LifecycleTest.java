@@ -24,10 +24,13 @@ public class LifecycleTest {
 		host.pause(host.controller::pause);
 		float left = game.timeToStart;
 		Host.sleep(200);
+		// The first frame counts only the time since the resume, not the 200 ms paused (0.04 s, capped).
+		long resumed = System.nanoTime();
 		host.controller.resume();
 		host.frame();
+		float elapsed = (System.nanoTime() - resumed) / 1000000000.0f;
 		assertEquals(Screen_Game.GAME_READY, game.state);
-		assertTrue(left - game.timeToStart < 0.02f);
+		assertTrue(left - game.timeToStart <= elapsed + 0.0001f);
 	}
 
 	@Test

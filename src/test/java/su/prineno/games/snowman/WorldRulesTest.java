@@ -91,7 +91,7 @@ public class WorldRulesTest {
 		trap.recovery(256, 300);
 		world.update(STEP);
 		assertEquals(Snowman.STATE_DIE, world.snowman.state);
-		assertEquals(Trap.READY, trap.state);
+		assertTrue(gone(trap.state, trap.position));
 		assertEquals(List.of("hit"), events);
 
 		world = snowmanAt(300, -100);
@@ -100,7 +100,7 @@ public class WorldRulesTest {
 		trap.recovery(256, 300);
 		world.update(STEP);
 		assertEquals(Snowman.STATE_FALL, world.snowman.state);
-		assertEquals(Trap.READY, trap.state);
+		assertTrue(gone(trap.state, trap.position));
 		assertEquals(List.of(), events);
 	}
 
@@ -113,9 +113,9 @@ public class WorldRulesTest {
 		world.update(STEP);
 
 		assertEquals(1, world.gifts);
-		assertEquals(Gift.READY, world.listGift.get(0).state);
+		assertTrue(gone(world.listGift.get(0).state, world.listGift.get(0).position));
 		assertTrue(world.snowman.defense);
-		assertEquals(Upgrade.READY, world.listUpgrade.get(0).state);
+		assertTrue(gone(world.listUpgrade.get(0).state, world.listUpgrade.get(0).position));
 		assertEquals(Snowman.VELOCITY_SPRING, world.snowman.velocity.Y, 0);
 		assertEquals(List.of("upgrade", "springJump", "gift"), events);
 	}
@@ -185,6 +185,14 @@ public class WorldRulesTest {
 		world.snowman.position.Y = y;
 		world.snowman.velocity.Y = vy;
 		return world;
+	}
+
+	/**
+	 * Taken off the screen: the slot is free again, or the same update's level generation has
+	 * already reused it for a new object above the screen.
+	 */
+	static boolean gone(int state, Vector2D position) {
+		return state == 0 || position.Y > World.SCREEN_HEIGHT;
 	}
 
 	static int flying(World world) {
