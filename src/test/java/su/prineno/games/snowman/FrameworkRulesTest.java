@@ -1,8 +1,10 @@
 package su.prineno.games.snowman;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
@@ -13,19 +15,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+
+import su.prineno.games.framework.FileIO;
 import su.prineno.games.framework.Input;
+import su.prineno.games.framework.Music;
 import su.prineno.games.framework.Opengl20.Animation;
 import su.prineno.games.framework.Opengl20.Camera2D;
+import su.prineno.games.framework.Opengl20.Interface;
+import su.prineno.games.framework.Opengl20.LookAtMatrix;
+import su.prineno.games.framework.Opengl20.ModelBuffers;
+import su.prineno.games.framework.Opengl20.OBJLoad;
 import su.prineno.games.framework.Opengl20.Texture;
 import su.prineno.games.framework.Screen;
 import su.prineno.games.framework.impl.Multitouch;
 import su.prineno.games.framework.math.Circle;
 import su.prineno.games.framework.math.OverlapTester2D;
+import su.prineno.games.framework.math.Quaternion;
 import su.prineno.games.framework.math.Rectangle;
+import su.prineno.games.framework.math.Sphere;
 import su.prineno.games.framework.math.Vector2D;
+import su.prineno.games.framework.math.Vector3D;
 
-/** The engine's rules the jobs rest on: touches, the camera, overlaps and animations. */
+/** The engine's rules the jobs rest on: touches, the camera, overlaps, animations, text, music and models. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkRulesTest {
 
@@ -60,6 +81,29 @@ public class FrameworkRulesTest {
 	}
 
 	@Test
+	public void multitouchFollowsFingersByIdAndACancelReleasesThemAll() {
+		Multitouch.touch.clear();
+		View view = new View(RuntimeEnvironment.getApplication());
+		new Multitouch(view);
+		float[] a = { 10, 20 }, b = { 30, 40 }, c = { 50, 60 }, b2 = { 31, 41 }, c2 = { 51, 61 };
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+
+		view.dispatchTouchEvent(Host.motion(MotionEvent.ACTION_DOWN, a));
+		view.dispatchTouchEvent(Host.motion(MotionEvent.ACTION_POINTER_DOWN | second, a, b));
+		view.dispatchTouchEvent(Host.motion(MotionEvent.ACTION_POINTER_UP, a, b));
+		Multitouch.clear(0);
+		// A new finger takes the free id 0, so the list holds id 1 before id 0.
+		view.dispatchTouchEvent(Host.motion(MotionEvent.ACTION_POINTER_DOWN, c, b));
+		view.dispatchTouchEvent(Host.motion(MotionEvent.ACTION_MOVE, c2, b2));
+		assertTouch(0, Input.TouchEvent.TOUCH_MOVE, 1, b2);
+		assertTouch(1, Input.TouchEvent.TOUCH_MOVE, 0, c2);
+
+		view.dispatchTouchEvent(Host.motion(MotionEvent.ACTION_CANCEL, c2, b2));
+		assertEquals(Input.TouchEvent.TOUCH_UP, Multitouch.touch.get(0).action);
+		assertEquals(Input.TouchEvent.TOUCH_UP, Multitouch.touch.get(1).action);
+	}
+
+	@Test
 	public void touchToWorldFlipsYAndScalesToTheFrustum() {
 		Screen.sr_width = 320;
 		Screen.sr_height = 480;
@@ -71,6 +115,27 @@ public class FrameworkRulesTest {
 		assertVector(512, 0, point);
 		camera.touchToWorld(point.set(80, 360));
 		assertVector(128, 192, point);
+		// A moved camera shows the world from its position on.
+		camera.position.set(100, 50);
+		camera.touchToWorld(point.set(80, 360));
+		assertVector(228, 242, point);
+	}
+
+	@Test
+	public void theViewLooksAlongItsLookVectorAndRotationsKeepTheirAngle() {
+		LookAtMatrix view = new LookAtMatrix();
+		view.vec_pos.set(5, 2, 0);
+		float[] m = view.setLookAtMatrix().Matrix_LookAt;
+		float[] expected = { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, -5, -2, 0, 1 };
+		assertArrayEquals(expected, m, 0.0001f);
+
+		assertEquals(0, new Quaternion().argument(), 0.0001f);
+		assertEquals(Math.PI / 4, new Quaternion(0, 0, 1, (float) Math.PI / 2).argument(), 0.0001f);
+
+		// Spheres that already overlap collide though the first has not moved; far ones don't.
+		Sphere still = new Sphere(0, 0, 0, 1);
+		assertTrue(Sphere.overlapSpheresAccurate(still, new Vector3D(0, 0, 0), new Sphere(1, 0, 0, 1)));
+		assertFalse(Sphere.overlapSpheresAccurate(still, new Vector3D(0, 0, 0), new Sphere(5, 0, 0, 1)));
 	}
 
 	@Test
@@ -105,6 +170,99 @@ public class FrameworkRulesTest {
 		for (int i = 0; i < frames.length; i++)
 			assertEquals(frames[i], pingPong.getKeyFrame(i * 0.1f + 0.05f, true).Y, 0);
 		assertEquals(0.25f, pingPong.getKeyFrame(5.55f, false).Y, 0);
+
+		// A 2x2 grid of 32x128 frames, column by column.
+		Animation grid = Animation.createAnimation(texture, 4, 0.1f, 32, 128, 64, 256);
+		float[][] cells = { { 0, 0 }, { 0, 0.5f }, { 0.5f, 0 }, { 0.5f, 0.5f } };
+		for (int i = 0; i < cells.length; i++)
+			assertVector(cells[i][0], cells[i][1], grid.getKeyFrame(i * 0.1f + 0.05f, false));
+	}
+
+	@Test
+	public void textSkipsCharactersWithoutAGlyph() {
+		Texture font = new Texture(Bitmap.createBitmap(1024, 512, Bitmap.Config.ARGB_8888), GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE, false);
+		Interface ui = new Interface(font, 1, null);
+		ui.interfaceCamera2d = new Camera2D(512, 768).setOrthoMatrix();
+		float width = ui.getStringLenght("Ag", 1);
+		assertEquals(width, ui.getStringLenght("Ag\n", 1), 0);
+		assertEquals(width, ui.getStringLenght("A\u00e9g\u007f", 1), 0);
+		ui.drawText(0, "Ag\n\tA\u00e9\u007f", 0, 0, 1, 1, 512);
+	}
+
+	@Test
+	public void musicPlaysAgainAfterItStops() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// A call in the wrong state puts the player in its error state, as on a phone.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		Music music = Host.start(false).activity.getAudio().newMusic("click.wav");
+		music.play(false, 1);
+		music.stop();
+		assertFalse(music.isPlaying());
+		music.play(false, 1);
+		assertTrue(music.isPlaying());
+	}
+
+	@Test
+	public void modelsLoadWholeThroughShortReadsOrFail() throws Exception {
+		byte[] obj = ("v 0 0 0\nv 1 0 0\nv 0 1 0\nvt 0 0\nvt 1 0\nvt 0 1\nvn 0 0 1\n"
+				+ "f 1/1/1 2/2/1 3/3/1\n").getBytes(StandardCharsets.US_ASCII);
+		// x, y, z, u, 1 - v, nx, ny, nz per corner.
+		float[] triangle = { 0, 0, 0, 0, 1, 0, 0, 1, 1, 0, 0, 1, 1, 0, 0, 1, 0, 1, 0, 0, 0, 0, 0, 1 };
+		assertArrayEquals(triangle, loadObj(new ByteArrayInputStream(obj), obj.length), 0);
+		InputStream trickle = new ByteArrayInputStream(obj) {
+			@Override
+			public synchronized int read(byte[] b, int off, int len) {
+				return super.read(b, off, Math.min(len, 8));
+			}
+		};
+		assertArrayEquals(triangle, loadObj(trickle, obj.length), 0);
+
+		// A model file that ends before its counts are read.
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(3);
+		out.writeInt(3);
+		out.writeFloat(1);
+		try {
+			new ModelBuffers(asset(new ByteArrayInputStream(bytes.toByteArray())), "cut");
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof EOFException);
+		}
+	}
+
+	static float[] loadObj(InputStream in, int size) throws Exception {
+		OBJLoad loader = new OBJLoad(new MainActivity() {
+			@Override
+			public FileIO getFileIO() {
+				return asset(in);
+			}
+		});
+		loader.readFromFile("triangle.obj", size);
+		Field model = OBJLoad.class.getDeclaredField("modelBuffer");
+		model.setAccessible(true);
+		return (float[]) model.get(loader);
+	}
+
+	/** Files whose one asset is the given stream. */
+	static FileIO asset(InputStream in) {
+		return new FileIO() {
+			public InputStream readAsset(String file) {
+				return in;
+			}
+
+			public InputStream readFile(String file) {
+				throw new UnsupportedOperationException();
+			}
+
+			public OutputStream writeFile(String file) {
+				throw new UnsupportedOperationException();
+			}
+
+			public long getSizeFile(String file) {
+				throw new UnsupportedOperationException();
+			}
+		};
 	}
 
 	static void assertTouch(int index, int action, int id, float[] at) {

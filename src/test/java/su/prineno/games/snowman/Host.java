@@ -44,6 +44,7 @@ public class Host {
 	public final List<String> screens = new ArrayList<>();
 	Sensor accelerometer;
 
+	/** Starts the activity; the GL thread's first onSurfaceCreated is still to come. */
 	public Host(boolean withAccelerometer, boolean connected) {
 		// A new process starts with no touches.
 		Multitouch.touch.clear();
@@ -59,8 +60,6 @@ public class Host {
 		if (!connected)
 			shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		controller.setup();
-		activity.onSurfaceCreated(null, null);
-		note();
 	}
 
 	/** Starts the game and draws until the main menu shows. */
@@ -70,6 +69,8 @@ public class Host {
 
 	public static Host start(boolean withAccelerometer, boolean connected) {
 		Host host = new Host(withAccelerometer, connected);
+		host.activity.onSurfaceCreated(null, null);
+		host.note();
 		for (int i = 0; i < 10 && !(host.screen() instanceof Screen_MainMenu); i++)
 			host.frame();
 		return host;

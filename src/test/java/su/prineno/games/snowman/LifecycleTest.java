@@ -45,4 +45,38 @@ public class LifecycleTest {
 		buffer.setAccessible(true);
 		assertEquals(-1, buffer.getInt(game.interface_));
 	}
+
+	@Test
+	public void aPauseBeforeTheFirstSurfaceIsTakenByTheFirstFrame() throws Exception {
+		Host host = new Host(false, true);
+		Thread main = Thread.currentThread();
+		Thread glThread = new Thread(() -> {
+			// The surface comes while onPause waits for the GL thread.
+			while (main.getState() != Thread.State.WAITING)
+				Host.sleep(1);
+			try {
+				host.activity.onSurfaceCreated(null, null);
+				for (int i = 0; i < 50 && main.getState() == Thread.State.WAITING; i++) {
+					host.activity.onDrawFrame(null);
+					Host.sleep(1);
+				}
+			} finally {
+				// Wakes a pause that no frame took, for the asserts below to tell.
+				synchronized (host.activity.lock) {
+					host.activity.lock.notify();
+				}
+			}
+		});
+		glThread.setDaemon(true);
+		glThread.start();
+		host.controller.pause();
+		glThread.join();
+		assertEquals("Idle", String.valueOf(host.activity.STATE));
+		assertTrue(host.screen() instanceof Screen_Loading);
+
+		host.controller.resume();
+		for (int i = 0; i < 10 && !(host.screen() instanceof Screen_MainMenu); i++)
+			host.frame();
+		assertTrue(host.screen() instanceof Screen_MainMenu);
+	}
 }

@@ -164,6 +164,11 @@ public class WorldRulesTest {
 		Ball.fireRate = 1;
 		world.shot(up);
 		assertEquals(2, flying(world));
+
+		// A ball that falls out of the bottom comes back too.
+		world.listBalls.get(1).position.Y = -20;
+		world.listBalls.get(1).update(STEP, 0);
+		assertEquals(Ball.READY, world.listBalls.get(1).state);
 	}
 
 	/** A world with no platforms, the snowman at (256, y) moving up at speed vy. */

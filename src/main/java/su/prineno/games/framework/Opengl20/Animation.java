@@ -37,8 +37,8 @@ public class Animation {
      */
     public static Animation createAnimation(Texture texture,
                                             int frames, float frameDuration,
-                                            int frameWidthPics, int frameHeightPics,// текущий размер кадровой анимации в пикселях
-                                            int sizeAnimWidth, int sizeAnimHeight// весь размер анимации на текстуре
+                                            float frameWidthPics, float frameHeightPics,// текущий размер кадровой анимации в пикселях
+                                            float sizeAnimWidth, float sizeAnimHeight// весь размер анимации на текстуре
     ) {
         int frame = 0;
         Vector2D[] ani_platform = new Vector2D[frames];
@@ -46,8 +46,8 @@ public class Animation {
         float frameHeight = frameHeightPics / texture.height;
         float frameWidthOffset = sizeAnimWidth / texture.width;
         float frameheightOffset = sizeAnimHeight / texture.height;
-        for (int x = 0; x < frameWidthOffset; x += frameWidth) {
-            for (int y = 0; y < frameheightOffset; y += frameHeight) {
+        for (float x = 0; x < frameWidthOffset; x += frameWidth) {
+            for (float y = 0; y < frameheightOffset; y += frameHeight) {
                 ani_platform[frame++] = new Vector2D(x, y);
             }
         }

@@ -31,6 +31,8 @@ public class Interface
     float[] transform_Matrix = new float[16];
     float[] translate_Matrix = new float[16];
     float[] rotate_Matrix = new float[16];
+    // The camera times the transform; multiplyMM needs a result apart from its operands.
+    float[] OT_Matrix = new float[16];
     
     Quaternion q;
     
@@ -158,9 +160,9 @@ public class Interface
     	Matrix.translateM(transform_Matrix, 0, rect_pos.centerPos.X, rect_pos.centerPos.Y, 0);
     	Matrix.scaleM(transform_Matrix, 0, scale, scale, scale);
         // interfaceCamera2d must be assigned before any draw call. The constructor never sets it.
-        Matrix.multiplyMM(transform_Matrix, 0, interfaceCamera2d.Matrix_Ortho, 0, transform_Matrix, 0);
+        Matrix.multiplyMM(OT_Matrix, 0, interfaceCamera2d.Matrix_Ortho, 0, transform_Matrix, 0);
         
-        glUniformMatrix4fv(u_OTMatrix, 1, false, transform_Matrix, 0);
+        glUniformMatrix4fv(u_OTMatrix, 1, false, OT_Matrix, 0);
         glUniform1i(u_texture, textureUnit);//выбираем текстуру по её блоку
         glUniform2f(u_offsetTexCoord, U_offset, V_offset);
         glUniform1f(u_alpha, alpha);
@@ -188,9 +190,9 @@ public class Interface
     	Matrix.setIdentityM(transform_Matrix, 0);
     	Matrix.translateM(transform_Matrix, 0, x, y, z);
     	Matrix.scaleM(transform_Matrix, 0, scale, scale, scale);
-        Matrix.multiplyMM(transform_Matrix, 0, interfaceCamera2d.Matrix_Ortho, 0, transform_Matrix, 0);
+        Matrix.multiplyMM(OT_Matrix, 0, interfaceCamera2d.Matrix_Ortho, 0, transform_Matrix, 0);
         
-        glUniformMatrix4fv(u_OTMatrix, 1, false, transform_Matrix, 0);
+        glUniformMatrix4fv(u_OTMatrix, 1, false, OT_Matrix, 0);
         glUniform1i(u_texture, textureUnit);//выбираем текстуру по её блоку
         glUniform2f(u_offsetTexCoord, U_offset, V_offset);
         glUniform1f(u_alpha, alpha);
@@ -222,8 +224,8 @@ public class Interface
     	Matrix.setIdentityM(translate_Matrix, 0);
     	Matrix.translateM(translate_Matrix, 0, x, y, z);
     	
-    	// With angle 0 the quaternion work is skipped. Multiplying by transform_Matrix, which was
-    	// just set to identity, leaves only the translation.
+    	// With angle 0 the quaternion work is skipped. Copying translate_Matrix leaves only the
+    	// translation.
     	if(angle != 0)
     	{    	
 	    	q.setIdentity();
@@ -233,14 +235,14 @@ public class Interface
 	    	q.toMatrix(rotate_Matrix);
 	    	Matrix.multiplyMM(transform_Matrix, 0, translate_Matrix , 0, rotate_Matrix, 0);
     	}
-    	else Matrix.multiplyMM(transform_Matrix, 0, translate_Matrix , 0, transform_Matrix, 0);
+    	else System.arraycopy(translate_Matrix, 0, transform_Matrix, 0, 16);
     	
     	// Scaling is applied last on the right, so it acts before the rotation. A non-uniform
     	// scale therefore stretches the quad along its own axes, not the screen axes.
     	Matrix.scaleM(transform_Matrix, 0, scaleX, scaleY, scaleZ);
-        Matrix.multiplyMM(transform_Matrix, 0, interfaceCamera2d.Matrix_Ortho, 0, transform_Matrix, 0);
+        Matrix.multiplyMM(OT_Matrix, 0, interfaceCamera2d.Matrix_Ortho, 0, transform_Matrix, 0);
         
-        glUniformMatrix4fv(u_OTMatrix, 1, false, transform_Matrix, 0);
+        glUniformMatrix4fv(u_OTMatrix, 1, false, OT_Matrix, 0);
         glUniform1i(u_texture, textureUnit);//выбираем текстуру по её блоку
         glUniform2f(u_offsetTexCoord, U_offset, V_offset);
         glUniform1f(u_alpha, alpha);
@@ -273,9 +275,9 @@ public class Interface
     	Matrix.setIdentityM(transform_Matrix, 0);
         Matrix.translateM(transform_Matrix, 0, X_pos, Y_pos , Z_pos);
         Matrix.scaleM(transform_Matrix, 0, scaleX, scaleY, scaleZ);
-        Matrix.multiplyMM(transform_Matrix, 0, interfaceCamera2d.Matrix_Ortho, 0, transform_Matrix, 0);
+        Matrix.multiplyMM(OT_Matrix, 0, interfaceCamera2d.Matrix_Ortho, 0, transform_Matrix, 0);
         
-        glUniformMatrix4fv(u_OTMatrix, 1, false, transform_Matrix, 0);
+        glUniformMatrix4fv(u_OTMatrix, 1, false, OT_Matrix, 0);
         glUniform1i(u_texture, textureUnit);//выбираем текстуру по её блоку
         glUniform2f(u_offsetTexCoord, frame.X, frame.Y);
         glUniform1f(u_alpha, alpha);
@@ -305,17 +307,19 @@ public class Interface
 	    	    // from space onward maps to glyphs 0..94, which is also their vertex slot in the
 	    	    // buffer.
 	    	    int c = text.charAt(i) - ' ';
-	    	    // Index of the next character, used to space the pair. On the last character the
-	    	    // character itself is reused, so the last advance adds its own full width.
+	    	    // Index of the next character, used to space the pair. On the last character, or
+	    	    // before one that has no glyph, the character itself is reused, so the advance adds
+	    	    // its own full width.
 	    	    int n = text.charAt((i + 1) >= length ? i : (i + 1)) - ' ';
-            if (c >= 0 && c <= glyphs.length)
+	    	    if (n < 0 || n >= glyphs.length) n = c;
+            if (c >= 0 && c < glyphs.length)
             {
                 Matrix.setIdentityM(transform_Matrix, 0);
                 Matrix.translateM(transform_Matrix, 0, X_pos + offsetX_pos, Y_pos , 0);
                 Matrix.scaleM(transform_Matrix, 0, scale, scale, scale);
-                Matrix.multiplyMM(transform_Matrix, 0, interfaceCamera2d.Matrix_Ortho, 0, transform_Matrix, 0);
+                Matrix.multiplyMM(OT_Matrix, 0, interfaceCamera2d.Matrix_Ortho, 0, transform_Matrix, 0);
                 
-                glUniformMatrix4fv(u_OTMatrix, 1, false, transform_Matrix, 0);
+                glUniformMatrix4fv(u_OTMatrix, 1, false, OT_Matrix, 0);
                 glUniform1i(u_texture, textureUnit);//выбираем текстуру по её блоку
                 glUniform2f(u_offsetTexCoord, 0, 0);
                 glUniform1f(u_alpha, alpha);
@@ -358,9 +362,10 @@ public class Interface
 	    {	
 	    	int c = text.charAt(i) - ' ';
 	    	int n = text.charAt((i + 1) >= length ? i : (i + 1)) - ' ';
-	    	// Characters below space give a negative c and are skipped. Their width is never
-	    	// added.
-	    	if (c >= 0 && c <= glyphs.length)
+	    	if (n < 0 || n >= glyphs.length) n = c;
+	    	// Characters without a glyph (below space, DEL and above) give a c out of range and are
+	    	// skipped. Their width is never added.
+	    	if (c >= 0 && c < glyphs.length)
             {
             	offsetX_pos += (glyphs[c].Width_pix * 0.5f + glyphs[n].Width_pix * 0.5f) * scale;
             }

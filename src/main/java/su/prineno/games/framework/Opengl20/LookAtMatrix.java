@@ -23,7 +23,7 @@ public class LookAtMatrix {
         // Creates a view matrix
         Matrix.setLookAtM(Matrix_LookAt, 0,
                 vec_pos.X, vec_pos.Y, vec_pos.Z,//pos
-                vec_look.X, vec_look.Y, vec_look.Z,//look
+                vec_pos.X + vec_look.X, vec_pos.Y + vec_look.Y, vec_pos.Z + vec_look.Z,//look
                 vec_up.X, vec_up.Y, vec_up.Z);//up
         return this;
     }

@@ -50,9 +50,8 @@ public class ModelBuffers {
             }
             indices.flip();
         } catch (IOException e) {
-            // On a read error the stack trace is printed and construction goes on with whatever
-            // was loaded.
-            e.printStackTrace();
+            // A missing or truncated model leaves no usable buffers, so construction fails.
+            throw new RuntimeException("Couldn't load model '" + nameFile + "'", e);
         } finally {
             if (dIn != null) {
                 try {

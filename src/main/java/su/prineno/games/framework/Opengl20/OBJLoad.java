@@ -35,13 +35,17 @@ public Model readFromFile(String obj_name, int fileSize) {			// чтение д�
 	    this.fileSize = fileSize;
 	    this.name = obj_name;
 	    
-	    tempBuffer = new byte[fileSize];
+	    // One byte more than the file, always '\n', ends a last line that has no newline.
+	    tempBuffer = new byte[fileSize + 1];
+	    tempBuffer[fileSize] = '\n';
 	    
 		// начинаем чтение из файла
 		InputStream in = null;
 		try {
 			in = fileIO.readAsset(name);
-			in.read(tempBuffer);
+			// A stream may give fewer bytes than asked in one read, so reads go on to the end.
+			int read = 0, n;
+			while (read < fileSize && (n = in.read(tempBuffer, read, fileSize - read)) > 0) read += n;
 		} catch (IOException e) {
 			Logcat.i(LOG_TAG, "readFromFile(): Couldn't load asset "+name+" StackTrace: ");
 			// Wraps the checked IOException so callers need not declare it; the asset name is kept
@@ -74,7 +78,7 @@ public Model readFromFile(String obj_name, int fileSize) {			// чтение д�
 		// ищем кол-во каждого элемента
 	
 		// идем до первого символа 'v'
-		for (int i = 71; i < fileSize; i++) {
+		for (int i = 0; i < fileSize; i++) {
 			// считаем кол-во координат вершин (vertex) = v
 			if ((tempBuffer[i] == 'v') && (tempBuffer[i + 1] == ' ')) {
 				// Skips the two-character prefix ("v " here) and then the rest of the line, so
@@ -127,7 +131,7 @@ public Model readFromFile(String obj_name, int fileSize) {			// чтение д�
 		// набор строк для записи
 		String d = ""; 
 		// идем до первого символа 'v'
-		for (int t = 71; t < fileSize; t++) {
+		for (int t = 0; t < fileSize; t++) {
 			// заполняем массив v_Buffer с координатами вершин
 			if ((tempBuffer[t] == 'v') && (tempBuffer[t + 1] == ' ')) {
 				// увеличиваем t на следующее число после v

@@ -108,6 +108,7 @@ public abstract class Shader {
 		}
 		if (Handle_fragmentShader == 0) {
 			Logcat.e(LOG_TAG, "createShader(): Fragment shader ERROR!");
+			GLES20.glDeleteShader(Handle_vertexShader);
 			throw new RuntimeException("Error creating fragment shader.");
 		} else {
 			Logcat.i(LOG_TAG, "createShader(): Fragment shader[ " + FragmentGLSLfile + " ]success. Object[ "+ Handle_fragmentShader +" ]");
@@ -137,6 +138,9 @@ public abstract class Shader {
 				Handle_program = 0;
 			}
 		}
+		// The shaders are freed with the program that holds them, or now if none does.
+		GLES20.glDeleteShader(Handle_vertexShader);
+		GLES20.glDeleteShader(Handle_fragmentShader);
 	
 		if (Handle_program == 0)  {
 			Logcat.e(LOG_TAG, "createShader(): Program handle ERROR");

@@ -128,6 +128,7 @@ public class SpriteBatcher {
 
         float sacle = 0.5f;
         float[] transform_Matrix = new float[16];
+        float[] OT_Matrix = new float[16];
         
         for (int i = 0; i < numTriangles; i++) {
             
@@ -140,11 +141,11 @@ public class SpriteBatcher {
             Matrix.rotateM(transform_Matrix, 0, 0, 0, 0, 1);
             
             // Frustum times model, so the model transform is applied to the vertex first and the
-            // projection after it.
-            Matrix.multiplyMM(transform_Matrix, 0, camera.Matrix_Frustum, 0, transform_Matrix, 0);
+            // projection after it; the result goes apart from its operands, as multiplyMM needs.
+            Matrix.multiplyMM(OT_Matrix, 0, camera.Matrix_Frustum, 0, transform_Matrix, 0);
             
             //Отправляем преобразованную матрицу в шейдер
-            glUniformMatrix4fv(u_OTMatrix, 1, false, transform_Matrix, 0);
+            glUniformMatrix4fv(u_OTMatrix, 1, false, OT_Matrix, 0);
 
             //Отправляем номер текстурного блока в шейдер
             glUniform1i(u_texture, textureBlock);

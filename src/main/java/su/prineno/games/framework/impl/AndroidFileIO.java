@@ -30,9 +30,8 @@ public class AndroidFileIO implements FileIO {
 	public long getSizeFile(String file) {
 		// Returns 0 when the asset cannot be opened, so 0 means either missing or empty.
 		long len = 0;
-		try {
-			// openFd works only for assets stored uncompressed in the package.
-			AssetFileDescriptor assetFileDescriptor = assets.openFd(file);
+		// openFd works only for assets stored uncompressed in the package.
+		try (AssetFileDescriptor assetFileDescriptor = assets.openFd(file)) {
 			len = assetFileDescriptor.getLength();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -69,6 +69,10 @@ class AndroidMusic implements Music, MediaPlayer.OnCompletionListener {
 		Logcat.i(LOG_TAG, "stop(): [" + mediaPlayer.isPlaying() + "]");
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
+			// A stopped player starts again only once reset and prepared anew.
+			mediaPlayer.reset();
+			isPrepare = false;
+			prepare();
 		}
 	}
 

@@ -223,10 +223,12 @@ public abstract class GLActivity extends Activity implements I_System, GLSurface
 
 			// A screen already exists after a pause, so it is only created on first surface
 			// creation; the existing one is reloaded since the GL context may be new.
-			if (STATE == GLGameState.Initialized)
+			if (screen == null)
 				screen = getStartScreen();
 
-			STATE = GLGameState.Running;
+			// A pause or finish that onPause is waiting on stays, for the next frame to take.
+			if (STATE != GLGameState.Paused && STATE != GLGameState.Finished)
+				STATE = GLGameState.Running;
 			screen.load();
 		}
 	}

@@ -23,7 +23,8 @@ public class Multitouch implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-        synchronized (this) {
+        // The list is static and clear runs on the game thread, so both lock the class.
+        synchronized (Multitouch.class) {
 			int actionCode = event.getActionMasked();
 			int index = event.getActionIndex();
 			int pointerCount = event.getPointerCount();
@@ -36,18 +37,26 @@ public class Multitouch implements View.OnTouchListener {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				for (int i = 0; i < pointerCount; i++) {
-					// Pairs list position i with pointer index i and updates only when their ids
-					// match.
-					if (touch.get(i).id == event.getPointerId(i)) {
-						touch.get(i).action = 2;
-						touch.get(i).x = event.getX(i);
-						touch.get(i).y = event.getY(i);
+					// Finds the entry of pointer index i by its id, since list order and pointer
+					// order part once an earlier finger is cleared; a released entry whose id a new
+					// finger took is left for clear.
+					for (int t = 0; t < touch.size(); t++) {
+						if (touch.get(t).id == event.getPointerId(i) && touch.get(t).action != 1) {
+							touch.get(t).action = 2;
+							touch.get(t).x = event.getX(i);
+							touch.get(t).y = event.getY(i);
+						}
 					}
+				}
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled gesture ends every finger, not only the one at the action index.
+				for (int i = 0; i < touch.size(); i++) {
+					touch.get(i).action = 1;
 				}
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
-			case MotionEvent.ACTION_CANCEL:
 				// Marks the pointer as released rather than removing it, so the game can still see
 				// the up event.
 				for (int i = 0; i < touch.size(); i++) {
@@ -63,7 +72,7 @@ public class Multitouch implements View.OnTouchListener {
 		}
 	}
 
-	public static void clear(int index) {
+	public static synchronized void clear(int index) {
 		// Removes the entry only once it is released; index must be a valid position.
 		if (touch.size() != 0 && touch.get(index).action == 1)
 			touch.remove(index);

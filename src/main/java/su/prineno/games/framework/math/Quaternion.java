@@ -66,9 +66,8 @@ public class Quaternion {
     }
 
     public float argument() {
-        // Note the argument order: atan2(w, |v|), so the identity (w = 1, v = 0) gives pi/2, not
-        // 0.
-        return (float) Math.atan2(w, modulusVectorPart());
+        // atan2(|v|, w), so the identity (w = 1, v = 0) gives 0 and a rotation by a gives a / 2.
+        return (float) Math.atan2(modulusVectorPart(), w);
     }
 
     public Quaternion conjugate() {

@@ -31,7 +31,8 @@ public class Sphere {
 	
 	public static boolean overlapSpheresAccurate(Sphere S1, Vector3D S1pos0, Sphere S2) {
 		// The displacement from S1pos0 to the current center serves as the sweep segment. Zero
-		// movement makes vectorAngle divide by zero, and the result is NaN.
+		// movement makes vectorAngle divide by zero, and the result is NaN, so spheres that already
+		// overlap count without the sweep.
 		float vX = S1.center.X - S1pos0.X;
 		float vY = S1.center.Y - S1pos0.Y;
 		float vZ = S1.center.Z - S1pos0.Z;
@@ -46,7 +47,7 @@ public class Sphere {
 		// counts projections that point backwards.
 		float sin = distance * (float) Math.sin(angle);
 		float cos = Math.abs(distance * (float) Math.cos(angle));
-		if((sin < radiusSum) && (cos < velocity) ) {
+		if((distance <= radiusSum) || ((sin < radiusSum) && (cos < velocity)) ) {
 			Logcat.w(LOG_TAG, "true");
 			return true;
 		}

@@ -35,11 +35,11 @@ public class Ball extends GameObject_Dynamic {
      */
     public void update(float secPerFrame, float velocitySpF) {
         if (state == NORMAL) {
-            // Leaving the horizontal range frees the ball for the pool; the position still
-            // advances this frame.
+            // Leaving the horizontal range or falling out of the bottom frees the ball for the
+            // pool; the position still advances this frame.
             if (position.X > 522) state = READY;
             if (position.X < -10) state = READY;
-            if (position.X < -10) state = READY;
+            if (position.Y < -10) state = READY;
             velocity.add(0, World.gravity.Y * secPerFrame);
             position.add(velocity.X * secPerFrame,
                     velocity.Y * secPerFrame - velocitySpF);
