@@ -52,9 +52,7 @@ public class FrameworkRulesTest {
 
 	@Test
 	public void multitouchKeepsOneEntryPerFingerUntilItsReleaseIsCleared() {
-		Multitouch.touch.clear();
-		View view = new View(RuntimeEnvironment.getApplication());
-		new Multitouch(view);
+		View view = touchView();
 		float[] a = { 10, 20 }, b = { 30, 40 }, a2 = { 11, 21 }, b2 = { 31, 41 };
 		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
@@ -82,9 +80,7 @@ public class FrameworkRulesTest {
 
 	@Test
 	public void multitouchFollowsFingersByIdAndACancelReleasesThemAll() {
-		Multitouch.touch.clear();
-		View view = new View(RuntimeEnvironment.getApplication());
-		new Multitouch(view);
+		View view = touchView();
 		float[] a = { 10, 20 }, b = { 30, 40 }, c = { 50, 60 }, b2 = { 31, 41 }, c2 = { 51, 61 };
 		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
@@ -263,6 +259,14 @@ public class FrameworkRulesTest {
 				throw new UnsupportedOperationException();
 			}
 		};
+	}
+
+	/** A view whose touches Multitouch takes, with no touches yet. */
+	static View touchView() {
+		Multitouch.touch.clear();
+		View view = new View(RuntimeEnvironment.getApplication());
+		new Multitouch(view);
+		return view;
 	}
 
 	static void assertTouch(int index, int action, int id, float[] at) {

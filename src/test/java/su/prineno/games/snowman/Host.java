@@ -71,9 +71,14 @@ public class Host {
 		Host host = new Host(withAccelerometer, connected);
 		host.activity.onSurfaceCreated(null, null);
 		host.note();
-		for (int i = 0; i < 10 && !(host.screen() instanceof Screen_MainMenu); i++)
-			host.frame();
+		host.drawToTheMainMenu();
 		return host;
+	}
+
+	/** Draws until the main menu shows, as the loading screen opens it. */
+	public void drawToTheMainMenu() {
+		for (int i = 0; i < 10 && !(screen() instanceof Screen_MainMenu); i++)
+			frame();
 	}
 
 	/** The settings file the game reads at its start, for a test to fill before it. */

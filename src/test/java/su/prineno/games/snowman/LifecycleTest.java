@@ -75,8 +75,7 @@ public class LifecycleTest {
 		assertTrue(host.screen() instanceof Screen_Loading);
 
 		host.controller.resume();
-		for (int i = 0; i < 10 && !(host.screen() instanceof Screen_MainMenu); i++)
-			host.frame();
+		host.drawToTheMainMenu();
 		assertTrue(host.screen() instanceof Screen_MainMenu);
 	}
 }
