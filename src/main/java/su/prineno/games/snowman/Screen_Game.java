@@ -2,9 +2,10 @@ package su.prineno.games.snowman;
 
 import android.opengl.GLES20;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import su.prineno.games.framework.I_System;
+import su.prineno.games.framework.Input;
+import su.prineno.games.framework.Input.TouchEvent;
 import su.prineno.games.framework.Opengl20.Blend;
 import su.prineno.games.framework.Opengl20.Camera2D;
 import su.prineno.games.framework.Opengl20.Interface;
@@ -401,11 +402,11 @@ public class Screen_Game extends Screen{
 			
 			interface_.interfaceCamera2d.touchToWorld(vecTouchPoint.set(Multitouch.touch.get(i).x, Multitouch.touch.get(i).y));
 			if(OverlapTester2D.pointInRectangle(rect_menu, vecTouchPoint)){
-				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_DOWN || Multitouch.touch.get(i).action == MotionEvent.ACTION_MOVE){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE){
 					if(pMenu == 1) Assets.playSound(Assets.sound_click);
 					pMenu = 0.9f;
 				}
-				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_UP){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP){
 					pMenu = 1;
 					// The touch is cleared before the screen changes so the release does not reach
 					// the new screen.
@@ -419,11 +420,11 @@ public class Screen_Game extends Screen{
 			}
 			
 			if(OverlapTester2D.pointInRectangle(rect_restart, vecTouchPoint)){
-				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_DOWN || Multitouch.touch.get(i).action == MotionEvent.ACTION_MOVE){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE){
 					if(pRestart == 1) Assets.playSound(Assets.sound_click);
 					pRestart = 0.9f;
 				}
-				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_UP){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP){
 					pRestart = 1;
 					// Restart replaces the whole world, resets the clear colour, score and ground
 					// scroll, and restarts the 3-second countdown, matching a fresh screen.
@@ -441,11 +442,11 @@ public class Screen_Game extends Screen{
 			
 			
 			if(OverlapTester2D.pointInRectangle(rect_store, vecTouchPoint)){
-				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_DOWN || Multitouch.touch.get(i).action == MotionEvent.ACTION_MOVE){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE){
 					if(pStore == 1) Assets.playSound(Assets.sound_click);
 					pStore = 0.9f;
 				}
-				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_UP){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP){
 					pStore = 1;
 					Multitouch.clear(i);
 					system.setScreen(new Screen_Store(system, this));
@@ -458,9 +459,9 @@ public class Screen_Game extends Screen{
 			Multitouch.clear(i);
 		}
 		
-		// Key event type 2 is checked together with BACK; the event is cleared so one press acts
+		// A released BACK key is handled here; the event is cleared so one press acts
 		// only once.
-		if (system.getInput().getKeyEvent().type == 2 && system.getInput().getKeyEvent().keyCode == KeyEvent.KEYCODE_BACK) {
+		if (system.getInput().getKeyEvent().type == Input.KeyEvent.KEY_UP && system.getInput().getKeyEvent().keyCode == KeyEvent.KEYCODE_BACK) {
 			system.getInput().clearKeyEvent();
 			system.setScreen(new Screen_MainMenu(system));
 		}
@@ -476,11 +477,11 @@ public class Screen_Game extends Screen{
 			interface_.interfaceCamera2d.touchToWorld(vecTouchPoint.set(Multitouch.touch.get(i).x, Multitouch.touch.get(i).y));
 			
 			if(OverlapTester2D.pointInRectangle(rect_resume, vecTouchPoint)){
-				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_DOWN || Multitouch.touch.get(i).action == MotionEvent.ACTION_MOVE){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE){
 					if(pResume == 1) Assets.playSound(Assets.sound_click);
 					pResume = 0.9f;
 				}
-				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_UP){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP){
 					pResume = 1f;
 					state = GAME_RUNNING;
 				}
@@ -490,11 +491,11 @@ public class Screen_Game extends Screen{
 			}
 			
 			if(OverlapTester2D.pointInRectangle(rect_menu, vecTouchPoint)){
-				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_DOWN || Multitouch.touch.get(i).action == MotionEvent.ACTION_MOVE){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE){
 					if(pMenu == 1) Assets.playSound(Assets.sound_click);
 					pMenu = 0.9f;
 				}
-				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_UP){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP){
 					pMenu = 1;
 					Multitouch.clear(i);
 					system.voteDialog();
@@ -506,14 +507,14 @@ public class Screen_Game extends Screen{
 			}
 		
 			if(OverlapTester2D.pointInRectangle(rect_soundOn, vecTouchPoint)){
-				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_DOWN || Multitouch.touch.get(i).action == MotionEvent.ACTION_MOVE){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE){
 					// When sound is off, the click is played directly so turning sound back on
 					// still gives feedback, since playSound is used only when sound is on.
 					if(pSoundOn == 1 && !Settings.soundEnabled) 
 						Assets.sound_click.play(1);
 					pSoundOn = 0.9f;
 				}
-				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_UP){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP){
 					pSoundOn = 1f;
 					if(Settings.soundEnabled)
 						Settings.soundEnabled = false;
@@ -529,7 +530,7 @@ public class Screen_Game extends Screen{
 			Multitouch.clear(i);
 		}
 		
-		if (system.getInput().getKeyEvent().type == 2 && system.getInput().getKeyEvent().keyCode == KeyEvent.KEYCODE_BACK) {
+		if (system.getInput().getKeyEvent().type == Input.KeyEvent.KEY_UP && system.getInput().getKeyEvent().keyCode == KeyEvent.KEYCODE_BACK) {
 			system.getInput().clearKeyEvent();
 			state = GAME_RUNNING;
 		}
@@ -546,11 +547,11 @@ public class Screen_Game extends Screen{
 			interface_.interfaceCamera2d.touchToWorld(vecTouchPoint.set(Multitouch.touch.get(i).x, Multitouch.touch.get(i).y));
 			
 			if(OverlapTester2D.pointInRectangle(rect_pause, vecTouchPoint)){
-				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_DOWN|| Multitouch.touch.get(i).action == MotionEvent.ACTION_MOVE){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN|| Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE){
 					if(pPause == 1) Assets.playSound(Assets.sound_click);
 					pPause = 0.9f;
 				}
-				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_UP){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP){
 					pPause = 1f;
 					state = GAME_PAUSED;
 					Multitouch.clear(i);
@@ -563,7 +564,7 @@ public class Screen_Game extends Screen{
 			else{
 				pPause = 1f;
 				
-				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_DOWN){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN){
 					switch (Settings.select) {
 					case 1:
 
@@ -640,7 +641,7 @@ public class Screen_Game extends Screen{
 			Settings.saveScore(system.getSharedPreferences());
 		}
 		
-		if (system.getInput().getKeyEvent().type == 2 && system.getInput().getKeyEvent().keyCode == KeyEvent.KEYCODE_BACK) {
+		if (system.getInput().getKeyEvent().type == Input.KeyEvent.KEY_UP && system.getInput().getKeyEvent().keyCode == KeyEvent.KEYCODE_BACK) {
 			system.getInput().clearKeyEvent();
 			state = GAME_PAUSED;
 		}
@@ -656,11 +657,11 @@ public class Screen_Game extends Screen{
 		for (int i = 0; i < Multitouch.touch.size(); i++) {
 			interface_.interfaceCamera2d.touchToWorld(vecTouchPoint.set(Multitouch.touch.get(i).x, Multitouch.touch.get(i).y));
 			if(OverlapTester2D.pointInRectangle(rect_ready, vecTouchPoint)){
-				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_DOWN || Multitouch.touch.get(i).action == MotionEvent.ACTION_MOVE){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE){
 					if(pReady == 1) Assets.playSound(Assets.sound_click);
 					pReady = 0.9f;
 				}
-				if(Multitouch.touch.get(i).action == MotionEvent.ACTION_UP){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP){
 					pReady = 1f;
 					state = GAME_RUNNING;
 				}
@@ -679,7 +680,7 @@ public class Screen_Game extends Screen{
 			state = GAME_RUNNING;
 		}
 		
-		if (system.getInput().getKeyEvent().type == 2 && system.getInput().getKeyEvent().keyCode == KeyEvent.KEYCODE_BACK) {
+		if (system.getInput().getKeyEvent().type == Input.KeyEvent.KEY_UP && system.getInput().getKeyEvent().keyCode == KeyEvent.KEYCODE_BACK) {
 			system.getInput().clearKeyEvent();
 			system.setScreen(new Screen_MainMenu(system));
 		}

@@ -1,8 +1,11 @@
 package su.prineno.games.snowman;
 
 import android.opengl.GLES20;
+import android.view.KeyEvent;
 
 import su.prineno.games.framework.I_System;
+import su.prineno.games.framework.Input;
+import su.prineno.games.framework.Input.TouchEvent;
 import su.prineno.games.framework.Opengl20.Blend;
 import su.prineno.games.framework.Opengl20.Camera2D;
 import su.prineno.games.framework.Opengl20.Interface;
@@ -103,7 +106,7 @@ public class Screen_Help extends Screen
             if(OverlapTester2D.pointInRectangle(rect_back,this.vec_touchPoint))
             {
                 // pressed or moved over the back button
-                if(Multitouch.touch.get(i).action == 0 || Multitouch.touch.get(i).action == 2)
+                if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE)
                 {
                     // Plays the click only on the first frame of a press, not on every move event
                     // while held.
@@ -116,7 +119,7 @@ public class Screen_Help extends Screen
                 }
 
                 // released over the back button
-                if(Multitouch.touch.get(i).action == 1)
+                if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP)
                 {
                 	this.pBack = 1.0f;
                 	// Clears this touch before switching screens so the release is not seen again
@@ -135,7 +138,7 @@ public class Screen_Help extends Screen
         }
 
         // hardware back key
-        if(system.getInput().getKeyEvent().type == 2 && system.getInput().getKeyEvent().keyCode == 4)
+        if(system.getInput().getKeyEvent().type == Input.KeyEvent.KEY_UP && system.getInput().getKeyEvent().keyCode == KeyEvent.KEYCODE_BACK)
         {
             system.getInput().clearKeyEvent();
             system.setScreen(new Screen_MainMenu(system));

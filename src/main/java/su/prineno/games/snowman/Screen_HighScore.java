@@ -1,8 +1,11 @@
 package su.prineno.games.snowman;
 
 import android.opengl.GLES20;
+import android.view.KeyEvent;
 
 import su.prineno.games.framework.I_System;
+import su.prineno.games.framework.Input;
+import su.prineno.games.framework.Input.TouchEvent;
 import su.prineno.games.framework.Opengl20.Blend;
 import su.prineno.games.framework.Opengl20.Camera2D;
 import su.prineno.games.framework.Opengl20.Interface;
@@ -109,7 +112,7 @@ public class Screen_HighScore extends Screen
             if(OverlapTester2D.pointInRectangle(rect_back,this.vec_touchPoint))
             {
                 // pressed or moved over the back button
-                if(Multitouch.touch.get(i).action == 0 || Multitouch.touch.get(i).action == 2)
+                if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE)
                 {
                     // Click sounds only when the button goes from rest to pressed.
                     if(this.pBack == 1.0f)
@@ -120,7 +123,7 @@ public class Screen_HighScore extends Screen
                 }
 
                 // released over the back button
-                if(Multitouch.touch.get(i).action == 1)
+                if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP)
                 {
                 	this.pBack = 1.0f;
                 	// Touch is cleared before switching so the next screen does not receive the
@@ -138,7 +141,7 @@ public class Screen_HighScore extends Screen
         }
         
         // hardware back key
-        if(system.getInput().getKeyEvent().type == 2 && system.getInput().getKeyEvent().keyCode == 4)
+        if(system.getInput().getKeyEvent().type == Input.KeyEvent.KEY_UP && system.getInput().getKeyEvent().keyCode == KeyEvent.KEYCODE_BACK)
         {
             system.getInput().clearKeyEvent();
             system.setScreen(new Screen_MainMenu(system));

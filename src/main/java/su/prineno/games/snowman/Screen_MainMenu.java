@@ -1,8 +1,11 @@
 package su.prineno.games.snowman;
 
 import android.opengl.GLES20;
+import android.view.KeyEvent;
 
 import su.prineno.games.framework.I_System;
+import su.prineno.games.framework.Input;
+import su.prineno.games.framework.Input.TouchEvent;
 import su.prineno.games.framework.Opengl20.Blend;
 import su.prineno.games.framework.Opengl20.Camera2D;
 import su.prineno.games.framework.Opengl20.Interface;
@@ -113,14 +116,14 @@ public class Screen_MainMenu extends Screen {
 
 			if (OverlapTester2D.pointInRectangle (rectNewGame, touchPoint)) 
 			{
-				// Action 0 or 2 inside the rectangle holds the button at 0.90 scale. The sound
+				// A press or move inside the rectangle holds the button at 0.90 scale. The sound
 				// plays only on the first frame of the hold, while the scale is still 1.0.
-				if (Multitouch.touch.get(i).action == 0 || Multitouch.touch.get(i).action == 2)
+				if (Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE)
 				{
 					if (pNewGame == 1.0f) Assets.playSound( Assets.sound_click );
 					pNewGame = 0.90f;
 				}
-				if (Multitouch.touch.get(i).action == 1) 
+				if (Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP) 
 				{
 					pNewGame = 1.0f;
 					// Clears the touch before switching screens, so the same touch is not handled
@@ -137,12 +140,12 @@ public class Screen_MainMenu extends Screen {
 
 			if (OverlapTester2D.pointInRectangle (rectHighScore, touchPoint)) 
 			{
-				if (Multitouch.touch.get(i).action == 0 || Multitouch.touch.get(i).action == 2)
+				if (Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE)
 				{
 					if (pHighScore == 1.0f) Assets.playSound( Assets.sound_click );
 					pHighScore = 0.90f;
 				}
-				if (Multitouch.touch.get(i).action == 1) 
+				if (Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP) 
 				{
 					pHighScore = 1.0f;
 					Multitouch.clear(i);
@@ -156,12 +159,12 @@ public class Screen_MainMenu extends Screen {
 
 			if (OverlapTester2D.pointInRectangle (rectStore, touchPoint)) 
 			{
-				if (Multitouch.touch.get(i).action == 0 || Multitouch.touch.get(i).action == 2)
+				if (Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE)
 				{
 					if (pStore == 1.0f) Assets.playSound( Assets.sound_click );
 					pStore = 0.90f;
 				}
-				if (Multitouch.touch.get(i).action == 1) 
+				if (Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP) 
 				{
 					pStore = 1.0f;
 					Multitouch.clear(i);
@@ -176,12 +179,12 @@ public class Screen_MainMenu extends Screen {
 
 			if (OverlapTester2D.pointInRectangle (rectHelp, touchPoint)) 
 			{
-				if (Multitouch.touch.get(i).action == 0 || Multitouch.touch.get(i).action == 2)
+				if (Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE)
 				{
 					if (pHelp == 1.0f) Assets.playSound( Assets.sound_click );
 					pHelp = 0.90f;
 				}
-				if (Multitouch.touch.get(i).action == 1) 
+				if (Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP) 
 				{
 					pHelp = 1.0f;
 					Multitouch.clear(i);
@@ -195,12 +198,12 @@ public class Screen_MainMenu extends Screen {
 
 			if (OverlapTester2D.pointInRectangle (rectQuit, touchPoint)) 
 			{
-				if (Multitouch.touch.get(i).action == 0 || Multitouch.touch.get(i).action == 2)
+				if (Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE)
 				{
 					if (pQuit == 1.0f) Assets.playSound( Assets.sound_click );
 					pQuit = 0.90f;
 				}
-				if (Multitouch.touch.get(i).action == 1) 
+				if (Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP) 
 				{
 					pQuit = 1.0f;
 					Multitouch.clear(i);
@@ -216,9 +219,8 @@ public class Screen_MainMenu extends Screen {
 			Multitouch.clear(i);
 		}
 
-		// key code 4 is the Android back key
-		if (system.getInput().getKeyEvent().type == 2
-				&& system.getInput().getKeyEvent().keyCode == 4)
+		if (system.getInput().getKeyEvent().type == Input.KeyEvent.KEY_UP
+				&& system.getInput().getKeyEvent().keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			system.getInput().clearKeyEvent();
             system.exit();

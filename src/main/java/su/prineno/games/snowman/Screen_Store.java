@@ -3,7 +3,11 @@ package su.prineno.games.snowman;
 import static android.opengl.GLES20.*;
 import static su.prineno.games.framework.Opengl20.Blend.setBlendFunc;
 
+import android.view.KeyEvent;
+
 import su.prineno.games.framework.I_System;
+import su.prineno.games.framework.Input;
+import su.prineno.games.framework.Input.TouchEvent;
 import su.prineno.games.framework.Opengl20.Blend.Factor;
 import su.prineno.games.framework.Opengl20.Camera2D;
 import su.prineno.games.framework.Opengl20.Interface;
@@ -144,7 +148,6 @@ public class Screen_Store extends Screen {
 	@Override
 	public void update(float secPerFrame) {
 		
-		// input: action 0 or 2 = pressed/moving, 1 = released
 		for(int i =0; i < Multitouch.touch.size();i++){
 			
 			interface_.interfaceCamera2d.touchToWorld(vec_touchPoint.set(Multitouch.touch.get(i).x, Multitouch.touch.get(i).y));
@@ -154,13 +157,13 @@ public class Screen_Store extends Screen {
 			// earlier one.
 			if(OverlapTester2D.pointInRectangle(rect_sboots, vec_touchPoint)){
 		
-				if(Multitouch.touch.get(i).action == 0 || Multitouch.touch.get(i).action == 2){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE){
 					if(pBoots == 1f && !Settings.buySuperBoots)
 						Assets.playSound(Assets.sound_click);
 					
 					pBoots = 0.9f;
 				}
-				if(Multitouch.touch.get(i).action == 1){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP){
 					// buy boots
 					if(Settings.totalGifts>=PRICE_BOOTS && !Settings.buySuperBoots){
 						Settings.totalGifts -= PRICE_BOOTS;
@@ -174,14 +177,14 @@ public class Screen_Store extends Screen {
 			
 			if(OverlapTester2D.pointInRectangle(rect_sBalloon, vec_touchPoint)){
 				
-				if(Multitouch.touch.get(i).action == 0 || Multitouch.touch.get(i).action == 2){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE){
 					// No click sound once bought, since the bought image replaces the button.
 					if(pBalloon == 1f && !Settings.buySuperJet)
 						Assets.playSound(Assets.sound_click);
 					
 					pBalloon = 0.9f;
 				}
-				if(Multitouch.touch.get(i).action == 1){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP){
 					// superBalloon
 					if(Settings.totalGifts>=PRICE_BALLOON && !Settings.buySuperJet){
 						Settings.totalGifts -= PRICE_BALLOON;
@@ -195,12 +198,12 @@ public class Screen_Store extends Screen {
 			
 			if(OverlapTester2D.pointInRectangle(rect_doubleJump, vec_touchPoint)){
 				
-				if(Multitouch.touch.get(i).action == 0 || Multitouch.touch.get(i).action == 2){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE){
 					if(pDoubleJump == 1f)
 						Assets.playSound(Assets.sound_click);
 					pDoubleJump = 0.9f;
 				}
-				if(Multitouch.touch.get(i).action == 1){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP){
 					// superDoubleJump
 					if(Settings.totalGifts>=PRICE_DOUBLEJUMP && !Settings.buyDoubleJump){
 						Settings.totalGifts -= PRICE_DOUBLEJUMP;
@@ -219,12 +222,12 @@ public class Screen_Store extends Screen {
 			
 			if(OverlapTester2D.pointInRectangle(rect_snowBalls, vec_touchPoint)){
 				
-				if(Multitouch.touch.get(i).action == 0 || Multitouch.touch.get(i).action == 2){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE){
 					if(pSnowBall == 1f)
 						Assets.playSound(Assets.sound_click);
 					pSnowBall = 0.9f;
 				}
-				if(Multitouch.touch.get(i).action == 1){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP){
 					// superSnowballs
 					if(Settings.totalGifts>=PRICE_SNOWBALLS && !Settings.buySnowBalls){
 						Settings.totalGifts -= PRICE_SNOWBALLS;
@@ -243,12 +246,12 @@ public class Screen_Store extends Screen {
 			
 			if(OverlapTester2D.pointInRectangle(rect_back, vec_touchPoint)){
 				
-				if(Multitouch.touch.get(i).action == 0 || Multitouch.touch.get(i).action == 2){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE){
 					if(pBack == 1f)
 						Assets.playSound(Assets.sound_click);
 					pBack = 0.9f;
 				}
-				if(Multitouch.touch.get(i).action == 1){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP){
 					pBack = 1f;
 					
 					// Save before switching, so purchases persist even if the app is killed on the
@@ -268,12 +271,12 @@ public class Screen_Store extends Screen {
 			
 			if(OverlapTester2D.pointInRectangle(rect_play, vec_touchPoint)){
 				
-				if(Multitouch.touch.get(i).action == 0 || Multitouch.touch.get(i).action == 2){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN || Multitouch.touch.get(i).action == TouchEvent.TOUCH_MOVE){
 					if(pPlay == 1f)
 						Assets.playSound(Assets.sound_click);
 					pPlay = 0.9f;
 				}
-				if(Multitouch.touch.get(i).action == 1){
+				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_UP){
 					pPlay = 1f;
 					
 					Settings.save(system.getSharedPreferences());
@@ -292,7 +295,7 @@ public class Screen_Store extends Screen {
 		}
 	
 		// input keyboard: back key released
-		if (system.getInput().getKeyEvent().type == 2 && system.getInput().getKeyEvent().keyCode == 4){
+		if (system.getInput().getKeyEvent().type == Input.KeyEvent.KEY_UP && system.getInput().getKeyEvent().keyCode == KeyEvent.KEYCODE_BACK){
 			system.getInput().clearKeyEvent();
 			system.setScreen(backScreen);
 		}

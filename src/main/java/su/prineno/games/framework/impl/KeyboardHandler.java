@@ -26,14 +26,12 @@ public class KeyboardHandler implements View.OnKeyListener {
 
         synchronized (this) {
 			if (event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
-				// 1 = key pressed
-				keyEvent.type = 1;
+				keyEvent.type = Input.KeyEvent.KEY_DOWN;
 				keyEvent.keyCode = keyCode;
 				keyEvent.keyChar = (char) event.getUnicodeChar();
 			}
 			if (event.getAction() == android.view.KeyEvent.ACTION_UP) {
-				// 2 = key released
-				keyEvent.type = 2;
+				keyEvent.type = Input.KeyEvent.KEY_UP;
 				keyEvent.keyCode = keyCode;
 				keyEvent.keyChar = (char) event.getUnicodeChar();
 			}

@@ -19,7 +19,6 @@ public class Multitouch implements View.OnTouchListener {
 		view.setOnTouchListener(this);
 	}
 
-	// Touch actions: 0 = down, 1 = up, 2 = dragged
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
@@ -33,7 +32,7 @@ public class Multitouch implements View.OnTouchListener {
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// Entries are appended in press order, which may not match pointer indices after
 				// earlier pointers lift.
-				touch.add(new Input.TouchEvent(0, event.getPointerId(index), event.getX(index), event.getY(index)));
+				touch.add(new Input.TouchEvent(Input.TouchEvent.TOUCH_DOWN, event.getPointerId(index), event.getX(index), event.getY(index)));
 				break;
 			case MotionEvent.ACTION_MOVE:
 				for (int i = 0; i < pointerCount; i++) {
@@ -41,8 +40,8 @@ public class Multitouch implements View.OnTouchListener {
 					// order part once an earlier finger is cleared; a released entry whose id a new
 					// finger took is left for clear.
 					for (int t = 0; t < touch.size(); t++) {
-						if (touch.get(t).id == event.getPointerId(i) && touch.get(t).action != 1) {
-							touch.get(t).action = 2;
+						if (touch.get(t).id == event.getPointerId(i) && touch.get(t).action != Input.TouchEvent.TOUCH_UP) {
+							touch.get(t).action = Input.TouchEvent.TOUCH_MOVE;
 							touch.get(t).x = event.getX(i);
 							touch.get(t).y = event.getY(i);
 						}
@@ -52,7 +51,7 @@ public class Multitouch implements View.OnTouchListener {
 			case MotionEvent.ACTION_CANCEL:
 				// A cancelled gesture ends every finger, not only the one at the action index.
 				for (int i = 0; i < touch.size(); i++) {
-					touch.get(i).action = 1;
+					touch.get(i).action = Input.TouchEvent.TOUCH_UP;
 				}
 				break;
 			case MotionEvent.ACTION_UP:
@@ -61,7 +60,7 @@ public class Multitouch implements View.OnTouchListener {
 				// the up event.
 				for (int i = 0; i < touch.size(); i++) {
 					if (touch.get(i).id == event.getPointerId(index)) {
-						touch.get(i).action = 1;
+						touch.get(i).action = Input.TouchEvent.TOUCH_UP;
 						touch.get(i).x = event.getX(index);
 						touch.get(i).y = event.getY(index);
 					}
@@ -74,7 +73,7 @@ public class Multitouch implements View.OnTouchListener {
 
 	public static synchronized void clear(int index) {
 		// Removes the entry only once it is released; index must be a valid position.
-		if (touch.size() != 0 && touch.get(index).action == 1)
+		if (touch.size() != 0 && touch.get(index).action == Input.TouchEvent.TOUCH_UP)
 			touch.remove(index);
 	}
 }
