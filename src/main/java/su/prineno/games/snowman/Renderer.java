@@ -85,9 +85,9 @@ public class Renderer {
 
   private void drawDistance(final int distance, final float velocity, Screen_Game sg) {
     float v;
-    // Markers scroll only while sg.state is 1. In any other state they are still drawn, but they
+    // Markers scroll only while the run is going. In any other state they are still drawn, but they
     // stay where they are.
-    if (sg.state == 1) {
+    if (sg.state == Screen_Game.GAME_RUNNING) {
       v = velocity;
     } else {
       v = 0;
@@ -139,7 +139,7 @@ public class Renderer {
 
   private void drawBackground(final float velocitySpF, final Screen_Game sg) {
     // background _______________________________________________________
-    if (sg.state == 1)
+    if (sg.state == Screen_Game.GAME_RUNNING)
       backgroundoffset -= (float) (0.75f * velocitySpF / 1024);
     // Adding 1 keeps the offset near the range (-1, 0] when each step is smaller than 1, so the
     // repeating background wraps instead of drifting.
@@ -158,7 +158,7 @@ public class Renderer {
     // Nothing in this class moves it back.
     if (groundOffset > -512) {
 
-      if (sg.state == 1)
+      if (sg.state == Screen_Game.GAME_RUNNING)
         groundOffset -= velocitySpF;
 
       interface_.drawElement(2, Screen_Game.idGround, 1, 1, 1, 1, 0, groundOffset, 0, 0, 0, 0);
@@ -177,7 +177,7 @@ public class Renderer {
           1, 1, 1, 1, snowman.position.X + 10, snowman.position.Y + 70, 0, Assets.ani_SuperBalloon, snowman.superJetTime, true);
 
     switch (snowman.state) {
-      case 1:
+      case Snowman.STATE_JUMP:
         // The horizontal scale flips the sprite to face the direction of travel. Zero or negative
         // X velocity gives -1. Boots of either kind lift the sprite by 18, since subtracting -18
         // adds it.
@@ -186,14 +186,14 @@ public class Renderer {
             Assets.ani_Snowman_up, snowman.stateTime, true);
         break;
 
-      case 2:
+      case Snowman.STATE_FALL:
         interface_.drawAnimatedElement(2, Screen_Game.idSnowman_down,
             1, (snowman.velocity.X > 0) ? 1 : -1, 1, 1, snowman.position.X, snowman.position.Y - ((snowman.boots || snowman.superBoots) ? -18 : 0), 0,
             Assets.ani_Snowman_down, snowman.stateTime, true);
         break;
 
-      // State 3 reuses the down animation but never applies the boots lift.
-      case 3:
+      // A dying snowman reuses the down animation but never applies the boots lift.
+      case Snowman.STATE_DIE:
         interface_.drawAnimatedElement(2, Screen_Game.idSnowman_down,
             1, (snowman.velocity.X > 0) ? 1 : -1, 1, 1, snowman.position.X, snowman.position.Y, 0,
             Assets.ani_Snowman_down, snowman.stateTime, true);
@@ -229,15 +229,15 @@ public class Renderer {
 
   private void drawPlatforms(final List<Platform> listPlatforms) {
     for (int p = 0; p < listPlatforms.size(); p++) {
-      // Platforms in state 0 are skipped. State 1 is static, state 3 plays the broken animation
+      // READY platforms are skipped. IMMORTAL is static, BROKEN plays the broken animation
       // once without looping, and every other state plays the normal animation once.
-      if (listPlatforms.get(p).state != 0) {
+      if (listPlatforms.get(p).state != Platform.READY) {
         switch (listPlatforms.get(p).state) {
-          case 1:
+          case Platform.IMMORTAL:
             interface_.drawElement(2, Screen_Game.idPlatformImmortal, 1, 1, 1, 1, listPlatforms.get(p).position.X, listPlatforms.get(p).position.Y, 0, 0, 0, 0);
             break;
 
-          case 3:
+          case Platform.BROKEN:
             interface_.drawAnimatedElement(2, Screen_Game.idPlatformBroken, 1, 1, 1, 1,
                 listPlatforms.get(p).position.X, listPlatforms.get(p).position.Y, 0, Assets.ani_PlatformBroken, listPlatforms.get(p).stateTime, false);
             break;
@@ -253,8 +253,8 @@ public class Renderer {
 
   private void drawSpring(final List<Spring> listSprings) {
     for (int s = 0; s < listSprings.size(); s++) {
-      // Only springs in state 1 are drawn. Their animation plays once and does not loop.
-      if (listSprings.get(s).state == 1) {
+      // Only NORMAL springs are drawn. Their animation plays once and does not loop.
+      if (listSprings.get(s).state == Spring.NORMAL) {
 
         interface_.drawAnimatedElement(2, Screen_Game.idSpring, 1, 1, 1, 1,
             listSprings.get(s).position.X, listSprings.get(s).position.Y, 0, Assets.ani_trampoline, listSprings.get(s).stateTime, false);
@@ -265,32 +265,32 @@ public class Renderer {
 
   private void drawUpgrade(final List<Upgrade> listUpgrade) {
     for (int u = 0; u < listUpgrade.size(); u++) {
-      if (listUpgrade.get(u).state == 1) {
-        // Types not listed here are never drawn, even when in state 1. The case order does not
+      if (listUpgrade.get(u).state == Upgrade.NORMAL) {
+        // Types not listed here are never drawn, even when NORMAL. The case order does not
         // matter because each case breaks.
         switch (listUpgrade.get(u).type) {
-          case 4:
+          case Upgrade.UPGRADE_JET:
             interface_.drawElement(2, Screen_Game.idUpgrade_Balloon, 1, 1, 1, 1, listUpgrade.get(u).position.X, listUpgrade.get(u).position.Y, 0, 0, 0, 0);
             break;
 
-          case 5:
+          case Upgrade.UPGRADE_DEFENCE:
             interface_.drawElement(2, Screen_Game.idUpgrade_Defence, 1, 1, 1, 1, listUpgrade.get(u).position.X, listUpgrade.get(u).position.Y, 0, 0, 0, 0);
             break;
 
-          case 8:
+          case Upgrade.UPGRADE_MAGNET:
             interface_.drawElement(2, Screen_Game.idUpgrade_Magnet, 1, 1, 1, 1, listUpgrade.get(u).position.X, listUpgrade.get(u).position.Y, 0, 0, 0, 0);
             break;
 
-          case 3:
+          case Upgrade.UPGRADE_BOOTS:
             interface_.drawElement(2, Screen_Game.idUpgrade_Boots, 1, 1, 1, 1, listUpgrade.get(u).position.X, listUpgrade.get(u).position.Y, 0, 0, 0, 0);
             break;
 
-          case 6:
+          case Upgrade.UPGRADE_SUPER_JET:
             interface_.drawAnimatedElement(2, Screen_Game.idUpgrade_SuperBalloon, 1, 1, 1, 1,
                 listUpgrade.get(u).position.X, listUpgrade.get(u).position.Y, 0, Assets.ani_SuperBalloon, listUpgrade.get(u).stateTime, true);
             break;
 
-          case 7:
+          case Upgrade.UPGRADE_SUPER_BOOTS:
             interface_.drawElement(2, Screen_Game.idUpgrade_SuperBoots, 1, 1, 1, 1, listUpgrade.get(u).position.X, listUpgrade.get(u).position.Y, 0, 0, 0, 0);
             break;
         }
@@ -300,19 +300,19 @@ public class Renderer {
 
   private void drawEnemy(final List<Enemy> listEnemys) {
     for (int e = 0; e < listEnemys.size(); e++) {
-      if (listEnemys.get(e).state != 0) {
-        // Enemies with a modelType other than 0, 1 or 2 are skipped. Only model 2 flips to face
+      if (listEnemys.get(e).state != Enemy.READY) {
+        // Enemies with a modelType other than the three MODEL_ values are skipped. Only MODEL_M1 flips to face
         // its X velocity.
         switch (listEnemys.get(e).modelType) {
-          case 0:
+          case Enemy.MODEL_S1:
             interface_.drawAnimatedElement(2, Screen_Game.idEnemy_s1, 1, 1, 1, 1,
                 listEnemys.get(e).position.X, listEnemys.get(e).position.Y, 0, Assets.ani_Enemy_s1, listEnemys.get(e).stateTime, true);
             break;
-          case 1:
+          case Enemy.MODEL_S2:
             interface_.drawAnimatedElement(2, Screen_Game.idEnemy_s2, 1, 1, 1, 1,
                 listEnemys.get(e).position.X, listEnemys.get(e).position.Y, 0, Assets.ani_Enemy_s2, listEnemys.get(e).stateTime, true);
             break;
-          case 2:
+          case Enemy.MODEL_M1:
             interface_.drawAnimatedElement(2, Screen_Game.idEnemy_m1, 1,
                 (listEnemys.get(e).velocity.X > 0) ? 1 : -1, 1, 1, listEnemys.get(e).position.X, listEnemys.get(e).position.Y, 0, Assets.ani_Enemy_m1, listEnemys.get(e).stateTime, true);
             break;
@@ -323,8 +323,8 @@ public class Renderer {
 
   private void drawBall(final List<Ball> listBalls) {
     for (int b = 0; b < listBalls.size(); b++) {
-      // Only balls in state 1 are drawn, and they have no animation.
-      if (listBalls.get(b).state == 1) {
+      // Only NORMAL balls are drawn, and they have no animation.
+      if (listBalls.get(b).state == Ball.NORMAL) {
 
         interface_.drawElement(2, Screen_Game.idBall, 1, 1, 1, 1, listBalls.get(b).position.X, listBalls.get(b).position.Y, 0, 0, 0, 0);
       }
@@ -333,8 +333,8 @@ public class Renderer {
 
   private void drawTraps(final List<Trap> listTraps) {
     for (int t = 0; t < listTraps.size(); t++) {
-      // Traps in state 1 play the fire animation in a loop.
-      if (listTraps.get(t).state == 1) {
+      // NORMAL traps play the fire animation in a loop.
+      if (listTraps.get(t).state == Trap.NORMAL) {
         interface_.drawAnimatedElement(2, Screen_Game.idTrap, 1, 1, 1, 1,
             listTraps.get(t).position.X, listTraps.get(t).position.Y, 0, Assets.ani_Fire, listTraps.get(t).stateTime, true);
       }
@@ -343,22 +343,22 @@ public class Renderer {
 
   private void drawGifts(final List<Gift> listGift) {
     for (int g = 0; g < listGift.size(); g++) {
-      if (listGift.get(g).state == 1) {
-        // Gift types outside 0 to 3 are not drawn.
+      if (listGift.get(g).state == Gift.NORMAL) {
+        // Gift types other than the four TYPE_ values are not drawn.
         switch (listGift.get(g).type) {
-          case 0:
+          case Gift.TYPE_RED:
             interface_.drawElement(2, Screen_Game.idGiftRed, 1, 1, 1, 1, listGift.get(g).position.X, listGift.get(g).position.Y, 0, 0, 0, 0);
             break;
 
-          case 1:
+          case Gift.TYPE_YELLOW:
             interface_.drawElement(2, Screen_Game.idGiftYellow, 1, 1, 1, 1, listGift.get(g).position.X, listGift.get(g).position.Y, 0, 0, 0, 0);
             break;
 
-          case 3:
+          case Gift.TYPE_PINK:
             interface_.drawElement(2, Screen_Game.idGiftPink, 1, 1, 1, 1, listGift.get(g).position.X, listGift.get(g).position.Y, 0, 0, 0, 0);
             break;
 
-          case 2:
+          case Gift.TYPE_GREEN:
             interface_.drawElement(2, Screen_Game.idGiftGreen, 1, 1, 1, 1, listGift.get(g).position.X, listGift.get(g).position.Y, 0, 0, 0, 0);
             break;
         }

@@ -566,7 +566,7 @@ public class Screen_Game extends Screen{
 				
 				if(Multitouch.touch.get(i).action == TouchEvent.TOUCH_DOWN){
 					switch (Settings.select) {
-					case 1:
+					case Settings.SELECT_SNOWBALLS:
 
 						// The shot direction runs from the bottom centre of the 512-wide view
 						// (256, 0) to the touch point, normalised to unit length; touching (256,
@@ -584,7 +584,7 @@ public class Screen_Game extends Screen{
 						world.shot(vecDirectShot);
 						break;
 
-					case 2:
+					case Settings.SELECT_DOUBLEJUMP:
 
 						world.doubleJump();
 						break;
@@ -616,9 +616,9 @@ public class Screen_Game extends Screen{
 			gifts = Integer.toString(lastGifts);
 		}
 		
-		// World state 1 is the game-over signal; score and totals are recorded once here because
+		// STATE_GAME_OVER is the world's game-over signal; score and totals are recorded once here because
 		// the screen state changes to GAME_OVER and updateRunning is not called again.
-		if (world.state == 1) {
+		if (world.state == World.STATE_GAME_OVER) {
 			
 			system.displayInterstitial();
 			

@@ -24,7 +24,7 @@ public class World {
 	public final static Vector2D gravity = new Vector2D(0, -980);
 	public final static float SCREEN_WIDTH = 512;
 	public final static float SCREEN_HEIGHT = SCREEN_WIDTH / Screen.WIDTH_TO_HEIGHT;
-	public final static int STATE_RUNNNG = 0;
+	public final static int STATE_RUNNING = 0;
 	public final static int STATE_GAME_OVER = 1;
 	
 	public interface WorldListener {
@@ -138,8 +138,8 @@ public class World {
 		updateSprings(secPerFrame);
 		updateTraps(secPerFrame);
 		updateGifts(secPerFrame);
-		// State 3 of the snowman skips all collision checks while the game-over check still runs.
-		if (snowman.state != 3)
+		// A dying snowman skips all collision checks while the game-over check still runs.
+		if (snowman.state != Snowman.STATE_DIE)
 			checkCollisions();
 		checkGameOver();
 		levelGenerate();
@@ -179,13 +179,13 @@ public class World {
 		while (nextPlatform_Y < SCREEN_HEIGHT) {
 			Platform platform = new Platform();
 			float x = rand.nextFloat() * 412f + 50f;
-			platform.recovery(1, -1, 0, x, nextPlatform_Y);
+			platform.recovery(Platform.IMMORTAL, -1, 0, x, nextPlatform_Y);
 			listPlatform.add(platform);
 			nextPlatform_Y += maxJumpHeight * 0.3f;
 			idLast = platformN;
 			platformN++;
 		}
-		this.state = STATE_RUNNNG;
+		this.state = STATE_RUNNING;
 	}
 
 	private void levelGenerate() {
@@ -206,27 +206,27 @@ public class World {
 				if (listPlatform.size() <= (p + 1)) {
 					listPlatform.add(new Platform());
 				}
-				// State 0 marks a free platform slot; only the first free one is recycled, and the
+				// READY marks a free platform slot; only the first free one is recycled, and the
 				// break below ends the scan.
-				if (listPlatform.get(p).state == 0) {
+				if (listPlatform.get(p).state == Platform.READY) {
 					float pPositionX;
 					float pVelocity = 0f;
-					int pState = 1;
+					int pState = Platform.IMMORTAL;
 					int pStrength = -1;
 					pPositionX = rand.nextFloat() * 412f + 50f;
 					
 					// Distances that land exactly on a level boundary match no branch and keep the
-					// defaults: state 1, strength -1, no movement.
+					// defaults: IMMORTAL, strength -1, no movement.
 					if (distance < level_1) {
-						pState = 1;
+						pState = Platform.IMMORTAL;
 						pVelocity = 0;
 					} else if ((distance > level_1) && (distance < level_2)) {
 						pStrength = 5;
-						pState = 2;
+						pState = Platform.WEAK;
 						pVelocity = 0;
 					} else if ((distance > level_2) && (distance < level_3)) {
 						pStrength = -1;
-						pState = 1;
+						pState = Platform.IMMORTAL;
 						if (rand.nextFloat() > 0.9f) {
 							pVelocity = 75f + rand.nextFloat() * 100f;
 						} else {
@@ -234,7 +234,7 @@ public class World {
 						}
 					} else if ((distance > level_3) && (distance < level_4)) {
 						pStrength = 5;
-						pState = 2;
+						pState = Platform.WEAK;
 						if (rand.nextFloat() > 0.9f) {
 							pVelocity = 75f + rand.nextFloat() * 100f;
 						} else {
@@ -242,7 +242,7 @@ public class World {
 						}
 					} else if ((distance > level_4) && (distance < level_5)) {
 						pStrength = -1;
-						pState = 1;
+						pState = Platform.IMMORTAL;
 						if (rand.nextFloat() > 0.8f) {
 							pVelocity = 100f + rand.nextFloat() * 100f;
 						} else {
@@ -250,7 +250,7 @@ public class World {
 						}
 					} else if ((distance > level_5) && (distance < level_6)) {
 						pStrength = 5;
-						pState = 2;
+						pState = Platform.WEAK;
 						if (rand.nextFloat() > 0.8f) {
 							pVelocity = 125f + rand.nextFloat() * 125f;
 						} else {
@@ -258,11 +258,11 @@ public class World {
 						}
 					} else if ((distance > level_6) && (distance < level_7)) {
 						pStrength = 5;
-						pState = (rand.nextFloat() > 0.5f) ? 2 : 1;
+						pState = (rand.nextFloat() > 0.5f) ? Platform.WEAK : Platform.IMMORTAL;
 						pVelocity = 0;
 					} else if ((distance > level_7) && (distance < level_8)) {
 						pStrength = 5;
-						pState = (rand.nextFloat() > 0.5f) ? 2 : 1;
+						pState = (rand.nextFloat() > 0.5f) ? Platform.WEAK : Platform.IMMORTAL;
 						pVelocity = (rand.nextFloat() > 0.5f) ? 100 + rand.nextFloat() * 150f : 0;
 					} else if (distance > level_8) {
 						level_1 += 16000;
@@ -374,10 +374,10 @@ public class World {
 					if (listPlatform.size() <= (pB + 1)) {
 						listPlatform.add(new Platform());
 					}
-					if (listPlatform.get(pB).state == 0) {
+					if (listPlatform.get(pB).state == Platform.READY) {
 						float pPositionX;
 						float pVelocity = 0f;
-						int pState = 3;
+						int pState = Platform.BROKEN;
 						int pStrength = -1;
 						pPositionX = (listPlatform.get(idLast).position.X > (SCREEN_WIDTH * 0.5f)) 
 								? rand.nextFloat() * 256f + 50f
@@ -396,8 +396,8 @@ public class World {
 	}
 	
 	private void spawnSpring(Platform platform) {
-		// Type 6 platforms never get attachments.
-		if (platform.type == 6) return;
+		// Moving platforms never get attachments.
+		if (platform.type == Platform.TYPE_MOVING) return;
 		// Platforms that carry an object are made immortal so the object is not left without a
 		// support.
 		platform.setImmortal();
@@ -405,7 +405,7 @@ public class World {
 			if ((listSprings.size() <= (s + 1))) {
 				listSprings.add(new Spring());
 			}
-			if (listSprings.get(s).state == 0) {
+			if (listSprings.get(s).state == Spring.READY) {
 				float posX = platform.position.X - ((-0.5f + rand.nextFloat()) * 50f);
 				listSprings.get(s).recovery(posX, platform.position.Y + 9.25f + 9.75f);
 				break;
@@ -415,13 +415,13 @@ public class World {
 	
 	private void spawnUpgrades(Platform platform) {
 		
-		if (platform.type == 6) return;
+		if (platform.type == Platform.TYPE_MOVING) return;
 		
 		for (int u = 0; u < listUpgrade.size(); u++) {
 			if ((listUpgrade.size() <= (u + 1))) {
 				listUpgrade.add(new Upgrade());
 			}
-			if (listUpgrade.get(u).state == 0) {
+			if (listUpgrade.get(u).state == Upgrade.READY) {
 				
 				float posX = platform.position.X - ((-0.5f + rand.nextFloat()) * 68f);
 				int type = -1;
@@ -437,12 +437,12 @@ public class World {
 					// A purchased super version replaces the normal upgrade but shares the same
 					// cooldown.
 					if (Settings.buySuperBoots) {
-						type = 7;
+						type = Upgrade.UPGRADE_SUPER_BOOTS;
 						Upgrade.spawnTime_boots = 0;
 						platform.setImmortal();
 					}
 					else {
-						type = 3;
+						type = Upgrade.UPGRADE_BOOTS;
 						Upgrade.spawnTime_boots = 0;
 						platform.setImmortal();
 					}
@@ -453,12 +453,12 @@ public class World {
 						break;
 					} 
 					if (Settings.buySuperJet) {
-						type = 6;
+						type = Upgrade.UPGRADE_SUPER_JET;
 						Upgrade.spawnTime_balloon = 0;
 						platform.setImmortal();
 					}
 					else {
-						type = 4;
+						type = Upgrade.UPGRADE_JET;
 						Upgrade.spawnTime_balloon = 0;
 						platform.setImmortal();
 					}
@@ -468,7 +468,7 @@ public class World {
 						Logcat.w(tag, "spawnTime_defence: " + Upgrade.spawnTime_defence);
 						break;
 					}
-					type = 5;
+					type = Upgrade.UPGRADE_DEFENCE;
 					Upgrade.spawnTime_defence = 0;
 					platform.setImmortal();
 					break;
@@ -477,7 +477,7 @@ public class World {
 						Logcat.w(tag, "spawnTime_magnet: " + Upgrade.spawnTime_magnet);
 						break;
 					}
-					type = 8;
+					type = Upgrade.UPGRADE_MAGNET;
 					Upgrade.spawnTime_magnet = 0;
 					platform.setImmortal();
 					break;
@@ -491,7 +491,7 @@ public class World {
 	
 	private void spawnGifts(Platform platform) {
 		
-		if (platform.type == 6) return;
+		if (platform.type == Platform.TYPE_MOVING) return;
 		
 		platform.setImmortal();
 		
@@ -499,7 +499,7 @@ public class World {
 			if (listGift.size() <= (g + 1)) {
 				listGift.add(new Gift());
 			}
-			if (listGift.get(g).state == 0) {
+			if (listGift.get(g).state == Gift.READY) {
 				float posX = platform.position.X
 						- ((-0.5f + rand.nextFloat()) * 65f);
 				listGift.get(g).recovery(posX, platform.position.Y + 9.25f
@@ -511,7 +511,7 @@ public class World {
 
 	private void spawnTrap(Platform platform) {
 		
-		if (platform.type == 6) return;
+		if (platform.type == Platform.TYPE_MOVING) return;
 		
 		platform.setImmortal();
 		
@@ -519,7 +519,7 @@ public class World {
 			if ((listTraps.size() <= (t + 1))) {
 				listTraps.add(new Trap());
 			}
-			if (listTraps.get(t).state == 0) {
+			if (listTraps.get(t).state == Trap.READY) {
 				float posX = platform.position.X - ((-0.5f + rand.nextFloat()) * 70f);
 				listTraps.get(t).recovery(posX, platform.position.Y + 9.25f + 29.5f);
 				Trap.spawnTrapTimer = 0;
@@ -534,14 +534,14 @@ public class World {
 			if ((listEnemy.size() <= (e + 1))) {
 				listEnemy.add(new Enemy());
 			}
-			if (listEnemy.get(e).state == 0) {
+			if (listEnemy.get(e).state == Enemy.READY) {
 				float pVelocity;
 				float pPositionX;
 				float pPositionY;
 				// Half the time the enemy sits on the platform; otherwise it moves at 25 to 100
 				// units per second up to 100 units above, and the platform no longer needs
 				// sideways clearance.
-				if ((platform.type != 6) && (rand.nextBoolean())) {
+				if ((platform.type != Platform.TYPE_MOVING) && (rand.nextBoolean())) {
 					platform.setImmortal();
 					pVelocity = 0f;
 					pPositionX = platform.position.X - ((rand.nextFloat() - 0.5f) * 50f);
@@ -586,7 +586,7 @@ public class World {
 	
 	private void updatePlatforms(float secPerFrame) {
 		for (int p = 0; p < listPlatform.size(); p++) {
-			if (listPlatform.get(p).state != 0) {
+			if (listPlatform.get(p).state != Platform.READY) {
 				listPlatform.get(p).update(secPerFrame, snowman.velocitySpF);
 			}
 		}
@@ -624,29 +624,29 @@ public class World {
 	
 	private void checkUpgradeCollisions() {
 		for (int g = 0; g < listUpgrade.size(); g++) {
-			if (listUpgrade.get(g).state == 1) {
+			if (listUpgrade.get(g).state == Upgrade.NORMAL) {
 				if (OverlapTester2D.overlapRectangles(snowman.bounds, listUpgrade.get(g).bounds)) {
 					switch (listUpgrade.get(g).type) {
-					case 4:
+					case Upgrade.UPGRADE_JET:
 						snowman.giftJet();
 						break;
-					case 6:
+					case Upgrade.UPGRADE_SUPER_JET:
 						snowman.giftSuperJet();
 						break;
-					case 5:
+					case Upgrade.UPGRADE_DEFENCE:
 						snowman.giftDefense();
 						break;
-					case 3:
+					case Upgrade.UPGRADE_BOOTS:
 						snowman.giftBoots();
 						break;
-					case 7:
+					case Upgrade.UPGRADE_SUPER_BOOTS:
 						snowman.giftSuperBoots();
 						break;
-					case 8:
+					case Upgrade.UPGRADE_MAGNET:
 						snowman.giftMagnet();
 						break;
 					}
-					listUpgrade.get(g).state = 0;
+					listUpgrade.get(g).state = Upgrade.READY;
 					listener.upgrade();
 				}
 			}
@@ -655,7 +655,7 @@ public class World {
 	
 	private void checkEnemyCollisions() {
 		for (int e = 0; e < listEnemy.size(); e++) {
-			if (listEnemy.get(e).state == 1) {
+			if (listEnemy.get(e).state == Enemy.NORMAL) {
 				if (OverlapTester2D.overlapRectangles(snowman.bounds, listEnemy.get(e).bounds)) {
 					// Touching an enemy while rising counts as a hit unless shielded or flying;
 					// touching it while falling counts as a stomp and bounces the snowman like a
@@ -680,9 +680,9 @@ public class World {
 		// below.
 		if (snowman.velocity.Y < 0) {
 			for (int p = 0; p < listPlatform.size(); p++) {
-				if (listPlatform.get(p).state != 0) {
+				if (listPlatform.get(p).state != Platform.READY) {
 					if (OverlapTester2D.overlapRectangles(snowman.bounds, listPlatform.get(p).bounds)) {
-						if ((listPlatform.get(p).state == 1) || (listPlatform.get(p).state == 2)) {
+						if ((listPlatform.get(p).state == Platform.IMMORTAL) || (listPlatform.get(p).state == Platform.WEAK)) {
 							snowman.hitPlatform();
 							listPlatform.get(p).jumpON();
 							if ((!snowman.boots) && (!snowman.superBoots)) {
@@ -692,7 +692,7 @@ public class World {
 							}
 						}
 						// Broken platforms break on landing and do not bounce the snowman.
-						if (listPlatform.get(p).state == 3) {
+						if (listPlatform.get(p).state == Platform.BROKEN) {
 							listPlatform.get(p).jumpOnBroken();
 						}
 					}
@@ -706,7 +706,7 @@ public class World {
 		// negative speed.
 		if (snowman.velocity.Y <= 0) {
 			for (int s = 0; s < listSprings.size(); s++) {
-				if (listSprings.get(s).state == 1) {
+				if (listSprings.get(s).state == Spring.NORMAL) {
 					if (OverlapTester2D.overlapRectangles(snowman.bounds, listSprings.get(s).bounds)) {
 						listSprings.get(s).jump();
 						snowman.hitSpring();
@@ -719,9 +719,9 @@ public class World {
 	
 	private void checkBallsCollision() {
 		for (int b = 0; b < listBalls.size(); b++) {
-			if (listBalls.get(b).state == 1) {
+			if (listBalls.get(b).state == Ball.NORMAL) {
 				for (int e = 0; e < listEnemy.size(); e++) {
-					if (listEnemy.get(e).state == 1) {
+					if (listEnemy.get(e).state == Enemy.NORMAL) {
 						if (OverlapTester2D.overlapRectangles(listBalls.get(b).bounds, listEnemy.get(e).bounds)) {
 							listEnemy.get(e).hit();
 							listBalls.get(b).hit();
@@ -736,7 +736,7 @@ public class World {
 	private void checkTrapsCollision() {
 		if (snowman.velocity.Y < 0) {
 			for (int t = 0; t < listTraps.size(); t++) {
-				if (listTraps.get(t).state == 1) {
+				if (listTraps.get(t).state == Trap.NORMAL) {
 					if (OverlapTester2D.overlapRectangles(snowman.bounds, listTraps.get(t).bounds)) {
 						snowman.hit();
 						listTraps.get(t).off();
@@ -752,7 +752,7 @@ public class World {
 	
 	private void checkGiftsCollision() {
 		for (int g = 0; g < listGift.size(); g++) {
-			if (listGift.get(g).state == 1) {
+			if (listGift.get(g).state == Gift.NORMAL) {
 				if (OverlapTester2D.overlapRectangles(snowman.bounds, listGift.get(g).bounds)) {
 					listGift.get(g).pickUp();
 					gifts++;
@@ -782,13 +782,13 @@ public class World {
 		// At least 0.05 s must pass between shots; the timer is reset even when no free ball was
 		// found.
 		if (Ball.fireRate < 0.05f) return;
-		if (snowman.state == 3) return;
+		if (snowman.state == Snowman.STATE_DIE) return;
 		
 		for (int b = 0; b < listBalls.size(); b++) {
 			if ((listBalls.size() <= (b + 1))) {
 				listBalls.add(new Ball());
 			}
-			if (listBalls.get(b).state == 0) {
+			if (listBalls.get(b).state == Ball.READY) {
 				// Balls start 47.75 units above the snowman's position and inherit its velocity.
 				listBalls.get(b).recovery(snowman.position.X, snowman.position.Y + 47.75f, vecDirectShot, snowman.velocity);
 				listener.shoot();

@@ -117,7 +117,7 @@ public class PlayTest {
 			platform.state = Platform.READY;
 		world.listSprings.get(0).recovery(world.snowman.position.X, 20);
 		world.listGift.get(0).recovery(world.snowman.position.X, 100, Gift.TYPE_RED);
-		world.listUpgrade.get(0).recovery(world.snowman.position.X, 150, Upgrade.UPGRADE_MAGET);
+		world.listUpgrade.get(0).recovery(world.snowman.position.X, 150, Upgrade.UPGRADE_MAGNET);
 
 		host.run(1.5f);
 		assertTrue(spring.plays > 0);

@@ -125,13 +125,13 @@ public class WorldRulesTest {
 		World world = snowmanAt(-1, -100);
 		world.update(STEP);
 		assertEquals(Snowman.VELOCITY_JUMP, world.snowman.velocity.Y, 0);
-		assertEquals(World.STATE_RUNNNG, world.state);
+		assertEquals(World.STATE_RUNNING, world.state);
 		assertEquals(List.of("jump"), events);
 
 		world = snowmanAt(-50, -100);
 		world.distance = 10;
 		world.update(STEP);
-		assertEquals(World.STATE_RUNNNG, world.state);
+		assertEquals(World.STATE_RUNNING, world.state);
 		world.snowman.position.Y = -100;
 		world.update(STEP);
 		assertEquals(World.STATE_GAME_OVER, world.state);

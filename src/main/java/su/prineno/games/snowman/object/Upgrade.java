@@ -15,7 +15,7 @@ public class Upgrade extends GameObject_Dynamic {
   public static final int UPGRADE_JET = 4;
   public static final int UPGRADE_SUPER_JET = 6;
   public static final int UPGRADE_SUPER_BOOTS = 7;
-  public static final int UPGRADE_MAGET = 8;
+  public static final int UPGRADE_MAGNET = 8;
   public static final int UPGRADE_DEFENCE = 5;
 
   public static final int READY = 0;
