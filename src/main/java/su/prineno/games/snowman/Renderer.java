@@ -24,46 +24,46 @@ public class Renderer {
   String score0, score1, score2, score3, score4, score5, score6, score7, score8, score9;
   float scorePos0, scorePos1, scorePos2, scorePos3, scorePos4, scorePos5, scorePos6, scorePos7, scorePos8, scorePos9;
 
-  float sHalfHeigh = 0;
+  float sHalfHeight = 0;
 
   public Renderer(Interface interface_) {
     this.interface_ = interface_;
 
     // Must be set before resetScore, because the marker positions are built from it.
-    sHalfHeigh = World.SCREEN_HEIGHT / 2.0f;
+    sHalfHeight = World.SCREEN_HEIGHT / 2.0f;
     resetScore();
   }
 
   /**
    * Rebuilds the labels and restarts every marker from its initial height. Call it after
-   * Settings.heighscores changes, or the markers keep showing and scrolling the old values.
+   * Settings.highscores changes, or the markers keep showing and scrolling the old values.
    */
   public void resetScore() {
 
     // A zero entry becomes an empty label, while its position is still computed below.
-    score0 = (Settings.heighscores[0] != 0) ? "1)" + Integer.toString(Settings.heighscores[0]) : "";
-    score1 = (Settings.heighscores[1] != 0) ? "2)" + Integer.toString(Settings.heighscores[1]) : "";
-    score2 = (Settings.heighscores[2] != 0) ? "3)" + Integer.toString(Settings.heighscores[2]) : "";
-    score3 = (Settings.heighscores[3] != 0) ? "4)" + Integer.toString(Settings.heighscores[3]) : "";
-    score4 = (Settings.heighscores[4] != 0) ? "5)" + Integer.toString(Settings.heighscores[4]) : "";
-    score5 = (Settings.heighscores[5] != 0) ? "6)" + Integer.toString(Settings.heighscores[5]) : "";
-    score6 = (Settings.heighscores[6] != 0) ? "7)" + Integer.toString(Settings.heighscores[6]) : "";
-    score7 = (Settings.heighscores[7] != 0) ? "8)" + Integer.toString(Settings.heighscores[7]) : "";
-    score8 = (Settings.heighscores[8] != 0) ? "9)" + Integer.toString(Settings.heighscores[8]) : "";
-    score9 = (Settings.heighscores[9] != 0) ? "10)" + Integer.toString(Settings.heighscores[9]) : "";
+    score0 = (Settings.highscores[0] != 0) ? "1)" + Integer.toString(Settings.highscores[0]) : "";
+    score1 = (Settings.highscores[1] != 0) ? "2)" + Integer.toString(Settings.highscores[1]) : "";
+    score2 = (Settings.highscores[2] != 0) ? "3)" + Integer.toString(Settings.highscores[2]) : "";
+    score3 = (Settings.highscores[3] != 0) ? "4)" + Integer.toString(Settings.highscores[3]) : "";
+    score4 = (Settings.highscores[4] != 0) ? "5)" + Integer.toString(Settings.highscores[4]) : "";
+    score5 = (Settings.highscores[5] != 0) ? "6)" + Integer.toString(Settings.highscores[5]) : "";
+    score6 = (Settings.highscores[6] != 0) ? "7)" + Integer.toString(Settings.highscores[6]) : "";
+    score7 = (Settings.highscores[7] != 0) ? "8)" + Integer.toString(Settings.highscores[7]) : "";
+    score8 = (Settings.highscores[8] != 0) ? "9)" + Integer.toString(Settings.highscores[8]) : "";
+    score9 = (Settings.highscores[9] != 0) ? "10)" + Integer.toString(Settings.highscores[9]) : "";
 
     // Each marker starts half a screen above the bottom, plus its score. With a screen height of
     // 800 and a score of 300 it starts at 700, then scrolls down as the game advances.
-    scorePos0 = sHalfHeigh + Settings.heighscores[0];
-    scorePos1 = sHalfHeigh + Settings.heighscores[1];
-    scorePos2 = sHalfHeigh + Settings.heighscores[2];
-    scorePos3 = sHalfHeigh + Settings.heighscores[3];
-    scorePos4 = sHalfHeigh + Settings.heighscores[4];
-    scorePos5 = sHalfHeigh + Settings.heighscores[5];
-    scorePos6 = sHalfHeigh + Settings.heighscores[6];
-    scorePos7 = sHalfHeigh + Settings.heighscores[7];
-    scorePos8 = sHalfHeigh + Settings.heighscores[8];
-    scorePos9 = sHalfHeigh + Settings.heighscores[9];
+    scorePos0 = sHalfHeight + Settings.highscores[0];
+    scorePos1 = sHalfHeight + Settings.highscores[1];
+    scorePos2 = sHalfHeight + Settings.highscores[2];
+    scorePos3 = sHalfHeight + Settings.highscores[3];
+    scorePos4 = sHalfHeight + Settings.highscores[4];
+    scorePos5 = sHalfHeight + Settings.highscores[5];
+    scorePos6 = sHalfHeight + Settings.highscores[6];
+    scorePos7 = sHalfHeight + Settings.highscores[7];
+    scorePos8 = sHalfHeight + Settings.highscores[8];
+    scorePos9 = sHalfHeight + Settings.highscores[9];
   }
 
   /**
@@ -216,7 +216,7 @@ public class Renderer {
       Blend.setBlendFunc(Blend.Factor.BLEND_ADD);
       // The shield uses additive blending with its visibility capped at 0.5, so it never brightens
       // beyond half strength. Alpha blending must be restored afterwards for the remaining draws.
-      interface_.drawElement(2, Screen_Game.idWoenDefence,
+      interface_.drawElement(2, Screen_Game.idWornDefence,
           snowman.visibilityDefense < 0.5f ? snowman.visibilityDefense : 0.5f, 1, 1, 1, snowman.position.X, snowman.position.Y + 27, 0, 0, 0, 0);
       Blend.setBlendFunc(Blend.Factor.BLEND_ALPHA);
     }

@@ -47,7 +47,7 @@ public class Screen_Game extends Screen{
 	static int idUpgrade_SuperBalloon;
 	static int idUpgrade_Magnet;
 	static int idGarland;
-	static int idWoenDefence;
+	static int idWornDefence;
 	static int idWornBoots;
 	static int idGiftRed;
 	static int idGiftYellow;
@@ -56,11 +56,6 @@ public class Screen_Game extends Screen{
 	static int idReady;
 	static int idPause;
 	static int idResume;
-	/**
-	 * The low-pass filter keeps the old reading with weight 0.9 and takes 0.1 of each new one, so
-	 * a sudden tilt reaches about 65% of its value after 10 frames; raising kFilter makes steering
-	 * quicker but jitterier.
-	 */
 	static int idRestart;
 	static int idMenu;
 	static int idStore;
@@ -69,6 +64,11 @@ public class Screen_Game extends Screen{
 	
 	static final int SPRITES = 36;
 	
+	/**
+	 * The low-pass filter keeps the old reading with weight 0.9 and takes 0.1 of each new one, so
+	 * a sudden tilt reaches about 65% of its value after 10 frames; raising kFilter makes steering
+	 * quicker but jitterier.
+	 */
 	final float kFilter = 0.1f;
 	final Renderer renderer;
 	
@@ -123,8 +123,8 @@ public class Screen_Game extends Screen{
 		// ratio so buttons keep their shape.
 		float menu_Menu_w_ = 372 * 0.5f;
 		float menu_Menu_h_ = menu_Menu_w_ / Assets.tr_menu_Menu.ratio;
-		float reatart_w = 470 * 0.5f;
-		float reatart_h = reatart_w / Assets.tr_menu_Restart.ratio;
+		float restart_w = 470 * 0.5f;
+		float restart_h = restart_w / Assets.tr_menu_Restart.ratio;
 		float store_w = 202 * 0.5f;
 		float store_h = store_w / Assets.tr_menu_Store.ratio;
 		
@@ -148,8 +148,8 @@ public class Screen_Game extends Screen{
 		// menu and store, each placed directly under the previous one by subtracting its height.
 		float offset = screenHeight - (gameOver_h + 30);
 		idGameOver = interface_.createElement(gameOver_x, offset, gameOver_w, gameOver_h, Assets.tr_menu_GameOver);
-		offset -= reatart_h;
-		rect_restart = new Rectangle(256-reatart_w/2, offset, reatart_w, reatart_h);
+		offset -= restart_h;
+		rect_restart = new Rectangle(256-restart_w/2, offset, restart_w, restart_h);
 		offset -= menu_Menu_h_;
 		rect_menu = new Rectangle(256-menu_Menu_w_/2, offset, menu_Menu_w_, menu_Menu_h_);
 		offset -= store_h;
@@ -232,7 +232,7 @@ public class Screen_Game extends Screen{
 		idWornBoots = interface_.createElement(-wornBoots*0.5f, -wornBoots/Assets.tr_worn_Boots.ratio*0.5f, wornBoots, wornBoots/Assets.tr_worn_Boots.ratio, Assets.tr_worn_Boots);
 		
 		float worndefence = 130;
-		idWoenDefence = interface_.createElement(-worndefence*0.5f, -worndefence/Assets.tr_worn_Defence.ratio*0.5f, worndefence, worndefence/Assets.tr_worn_Defence.ratio, Assets.tr_worn_Defence);
+		idWornDefence = interface_.createElement(-worndefence*0.5f, -worndefence/Assets.tr_worn_Defence.ratio*0.5f, worndefence, worndefence/Assets.tr_worn_Defence.ratio, Assets.tr_worn_Defence);
 		
 		renderer = new Renderer(interface_);
 		
@@ -625,7 +625,7 @@ public class Screen_Game extends Screen{
 			state = GAME_OVER;
 			// Both branches set the same text, so score always shows the last distance whatever
 			// the best score is.
-			if(Settings.heighscores[0] < lastDistance){
+			if(Settings.highscores[0] < lastDistance){
 				score = Integer.toString(lastDistance);
 			}
 			else{
@@ -698,17 +698,17 @@ public class Screen_Game extends Screen{
 		
 		// Each text is centred by subtracting half its measured width at scale 0.5 from the screen
 		// centre 256.
-		float posX = interface_.getStringLenght(Settings.totalGifts + strGift, 0.5f);
+		float posX = interface_.getStringLength(Settings.totalGifts + strGift, 0.5f);
 		interface_.drawText(0, Settings.totalGifts + strGift, 256.0f - posX/2, World.SCREEN_HEIGHT - offset, 0.5f, 1, 512.0f);
 		
 		offset += 70f;
 		
-		posX = interface_.getStringLenght(score, 0.5f);
+		posX = interface_.getStringLength(score, 0.5f);
 		interface_.drawText(0, score, 256.0f - posX/2, World.SCREEN_HEIGHT - offset, 0.5f, 1, 512.0f);
 		
 		offset += 70f;
 		
-		posX = interface_.getStringLenght(lastGifts + strGift, 0.5f);
+		posX = interface_.getStringLength(lastGifts + strGift, 0.5f);
 		interface_.drawText(0, lastGifts + strGift, 256.0f - posX/2, World.SCREEN_HEIGHT - offset, 0.5f, 1, 512.0f);
 		
 		interface_.drawElement(1, idMenu, 1, pMenu,rect_menu, 0, 0);

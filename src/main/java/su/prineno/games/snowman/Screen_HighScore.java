@@ -21,7 +21,7 @@ import su.prineno.games.framework.math.Vector2D;
  */
 public class Screen_HighScore extends Screen
 {
-	static final String tag = "Screen_settings";
+	static final String tag = "Screen_HighScore";
 	final Vector2D vec_touchPoint = new Vector2D();
     float screenHeight = 512.0f/Screen.WIDTH_TO_HEIGHT;
     Interface userInterface = new Interface(Assets.tex_font,3,Assets.shader_interface);
@@ -63,17 +63,17 @@ public class Screen_HighScore extends Screen
         this.pBack = 1.0f;
         
         // Rows are built once here, so scores changed while this screen is open are not shown
-        // until it is recreated. Settings.heighscores must hold at least ten entries.
-        row1 = "1) " + Settings.heighscores[0];
-        row2 = "2) " + Settings.heighscores[1];
-        row3 = "3) " + Settings.heighscores[2];
-        row4 = "4) " + Settings.heighscores[3];
-        row5 = "5) " + Settings.heighscores[4];
-        row6 = "6) " + Settings.heighscores[5];
-        row7 = "7) " + Settings.heighscores[6];
-        row8 = "8) " + Settings.heighscores[7];
-        row9 = "9) " + Settings.heighscores[8];
-        row10 = "10) " + Settings.heighscores[9];
+        // until it is recreated. Settings.highscores must hold at least ten entries.
+        row1 = "1) " + Settings.highscores[0];
+        row2 = "2) " + Settings.highscores[1];
+        row3 = "3) " + Settings.highscores[2];
+        row4 = "4) " + Settings.highscores[3];
+        row5 = "5) " + Settings.highscores[4];
+        row6 = "6) " + Settings.highscores[5];
+        row7 = "7) " + Settings.highscores[6];
+        row8 = "8) " + Settings.highscores[7];
+        row9 = "9) " + Settings.highscores[8];
+        row10 = "10) " + Settings.highscores[9];
             
 	}
 

@@ -25,7 +25,7 @@ public class Settings {
     /**
      * Ten scores kept in descending order. Index 0 is the best.
      */
-    public final static int[] heighscores = new int[10];
+    public final static int[] highscores = new int[10];
 
     public static void load(SharedPreferences settings) {
     	
@@ -46,16 +46,16 @@ public class Settings {
     }
     
     public static void loadScore(SharedPreferences settings){
-    	Settings.heighscores[0] = settings.getInt("SNOWMAN_HIGHSCORE_0",0);
-    	Settings.heighscores[1] = settings.getInt("SNOWMAN_HIGHSCORE_1", 0);
-    	Settings.heighscores[2] = settings.getInt("SNOWMAN_HIGHSCORE_2", 0);
-    	Settings.heighscores[3] = settings.getInt("SNOWMAN_HIGHSCORE_3", 0);
-    	Settings.heighscores[4] = settings.getInt("SNOWMAN_HIGHSCORE_4", 0);
-    	Settings.heighscores[5] = settings.getInt("SNOWMAN_HIGHSCORE_5", 0);
-    	Settings.heighscores[6] = settings.getInt("SNOWMAN_HIGHSCORE_6", 0);
-    	Settings.heighscores[7] = settings.getInt("SNOWMAN_HIGHSCORE_7", 0);
-    	Settings.heighscores[8] = settings.getInt("SNOWMAN_HIGHSCORE_8", 0);
-    	Settings.heighscores[9] = settings.getInt("SNOWMAN_HIGHSCORE_9", 0);
+    	Settings.highscores[0] = settings.getInt("SNOWMAN_HIGHSCORE_0",0);
+    	Settings.highscores[1] = settings.getInt("SNOWMAN_HIGHSCORE_1", 0);
+    	Settings.highscores[2] = settings.getInt("SNOWMAN_HIGHSCORE_2", 0);
+    	Settings.highscores[3] = settings.getInt("SNOWMAN_HIGHSCORE_3", 0);
+    	Settings.highscores[4] = settings.getInt("SNOWMAN_HIGHSCORE_4", 0);
+    	Settings.highscores[5] = settings.getInt("SNOWMAN_HIGHSCORE_5", 0);
+    	Settings.highscores[6] = settings.getInt("SNOWMAN_HIGHSCORE_6", 0);
+    	Settings.highscores[7] = settings.getInt("SNOWMAN_HIGHSCORE_7", 0);
+    	Settings.highscores[8] = settings.getInt("SNOWMAN_HIGHSCORE_8", 0);
+    	Settings.highscores[9] = settings.getInt("SNOWMAN_HIGHSCORE_9", 0);
     }
     
     public static void save(SharedPreferences settings) {
@@ -78,16 +78,16 @@ public class Settings {
     	
     	SharedPreferences.Editor editor = settings.edit();
     	
-    	editor.putInt("SNOWMAN_HIGHSCORE_0", Settings.heighscores[0]);
-    	editor.putInt("SNOWMAN_HIGHSCORE_1", Settings.heighscores[1]);
-        editor.putInt("SNOWMAN_HIGHSCORE_2", Settings.heighscores[2]);
-        editor.putInt("SNOWMAN_HIGHSCORE_3", Settings.heighscores[3]);
-        editor.putInt("SNOWMAN_HIGHSCORE_4", Settings.heighscores[4]);
-        editor.putInt("SNOWMAN_HIGHSCORE_5", Settings.heighscores[5]);
-        editor.putInt("SNOWMAN_HIGHSCORE_6", Settings.heighscores[6]);
-        editor.putInt("SNOWMAN_HIGHSCORE_7", Settings.heighscores[7]);
-        editor.putInt("SNOWMAN_HIGHSCORE_8", Settings.heighscores[8]);
-        editor.putInt("SNOWMAN_HIGHSCORE_9", Settings.heighscores[9]);
+    	editor.putInt("SNOWMAN_HIGHSCORE_0", Settings.highscores[0]);
+    	editor.putInt("SNOWMAN_HIGHSCORE_1", Settings.highscores[1]);
+        editor.putInt("SNOWMAN_HIGHSCORE_2", Settings.highscores[2]);
+        editor.putInt("SNOWMAN_HIGHSCORE_3", Settings.highscores[3]);
+        editor.putInt("SNOWMAN_HIGHSCORE_4", Settings.highscores[4]);
+        editor.putInt("SNOWMAN_HIGHSCORE_5", Settings.highscores[5]);
+        editor.putInt("SNOWMAN_HIGHSCORE_6", Settings.highscores[6]);
+        editor.putInt("SNOWMAN_HIGHSCORE_7", Settings.highscores[7]);
+        editor.putInt("SNOWMAN_HIGHSCORE_8", Settings.highscores[8]);
+        editor.putInt("SNOWMAN_HIGHSCORE_9", Settings.highscores[9]);
     	
         editor.apply();
     }
@@ -99,28 +99,28 @@ public class Settings {
      */
     public static void addScore(int score) {
         for (int i = 0; i < 10; i++) {
-            if (Settings.heighscores[i] < score) {
+            if (Settings.highscores[i] < score) {
                 // shift lower scores down and insert at the first smaller one
                 for (int j = 9; j > i; j--)
-                	Settings.heighscores[j] = Settings.heighscores[j - 1];
+                	Settings.highscores[j] = Settings.highscores[j - 1];
                 
-                Settings.heighscores[i] = score;
+                Settings.highscores[i] = score;
                 return;
             }
         }
     }
     
     public static void resetScore(SharedPreferences settings){
-    	Settings.heighscores[0] = 0;
-    	Settings.heighscores[1] = 0;
-    	Settings.heighscores[2] = 0;
-    	Settings.heighscores[3] = 0;
-    	Settings.heighscores[4] = 0;
-    	Settings.heighscores[5] = 0;
-    	Settings.heighscores[6] = 0;
-    	Settings.heighscores[7] = 0;
-    	Settings.heighscores[8] = 0;
-    	Settings.heighscores[9] = 0;
+    	Settings.highscores[0] = 0;
+    	Settings.highscores[1] = 0;
+    	Settings.highscores[2] = 0;
+    	Settings.highscores[3] = 0;
+    	Settings.highscores[4] = 0;
+    	Settings.highscores[5] = 0;
+    	Settings.highscores[6] = 0;
+    	Settings.highscores[7] = 0;
+    	Settings.highscores[8] = 0;
+    	Settings.highscores[9] = 0;
     	
     	// Zeroes the scores and persists them straight away, unlike addScore, which changes memory
     	// only.

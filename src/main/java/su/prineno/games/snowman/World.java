@@ -276,14 +276,14 @@ public class World {
 					}
 
 					// keep the new platform clear of the previous one when an enemy was spawned
-					float halfPlaform = 45.0f;
+					float halfPlatform = 45.0f;
 					// platformPosX is set only when an enemy was spawned on the previous platform;
 					// the new one is then moved 90 units sideways if the two 90-wide spans would
 					// overlap.
 					if (platformPosX && (
-							((pPositionX + (halfPlaform)) > (listPlatform.get(idLast).position.X - (halfPlaform))) 
+							((pPositionX + (halfPlatform)) > (listPlatform.get(idLast).position.X - (halfPlatform))) 
 							&& 
-							((pPositionX - (halfPlaform)) < (listPlatform.get(idLast).position.X + (halfPlaform))))) {
+							((pPositionX - (halfPlatform)) < (listPlatform.get(idLast).position.X + (halfPlatform))))) {
 						pPositionX = (listPlatform.get(idLast).position.X > 250f) 
 								? listPlatform.get(idLast).position.X - 90f 
 								: listPlatform.get(idLast).position.X + 90f;

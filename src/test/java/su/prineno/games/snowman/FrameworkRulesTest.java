@@ -179,9 +179,9 @@ public class FrameworkRulesTest {
 		Texture font = new Texture(Bitmap.createBitmap(1024, 512, Bitmap.Config.ARGB_8888), GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE, false);
 		Interface ui = new Interface(font, 1, null);
 		ui.interfaceCamera2d = new Camera2D(512, 768).setOrthoMatrix();
-		float width = ui.getStringLenght("Ag", 1);
-		assertEquals(width, ui.getStringLenght("Ag\n", 1), 0);
-		assertEquals(width, ui.getStringLenght("A\u00e9g\u007f", 1), 0);
+		float width = ui.getStringLength("Ag", 1);
+		assertEquals(width, ui.getStringLength("Ag\n", 1), 0);
+		assertEquals(width, ui.getStringLength("A\u00e9g\u007f", 1), 0);
 		ui.drawText(0, "Ag\n\tA\u00e9\u007f", 0, 0, 1, 1, 512);
 	}
 

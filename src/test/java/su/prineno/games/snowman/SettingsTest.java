@@ -33,7 +33,7 @@ public class SettingsTest {
 		Settings.buySuperBoots = Settings.buySuperJet = Settings.buyDoubleJump = false;
 		Settings.buySnowBalls = true;
 		Settings.totalGifts = Settings.select = Settings.voteCount = 0;
-		java.util.Arrays.fill(Settings.heighscores, 0);
+		java.util.Arrays.fill(Settings.highscores, 0);
 		Host.start(false);
 
 		assertFalse(Settings.soundEnabled);
@@ -42,6 +42,6 @@ public class SettingsTest {
 		assertEquals(1234, Settings.totalGifts);
 		assertEquals(Settings.SELECT_DOUBLEJUMP, Settings.select);
 		assertEquals(7, Settings.voteCount);
-		assertArrayEquals(new int[] { 700, 300, 0, 0, 0, 0, 0, 0, 0, 0 }, Settings.heighscores);
+		assertArrayEquals(new int[] { 700, 300, 0, 0, 0, 0, 0, 0, 0, 0 }, Settings.highscores);
 	}
 }

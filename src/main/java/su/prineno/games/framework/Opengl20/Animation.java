@@ -41,17 +41,17 @@ public class Animation {
                                             float sizeAnimWidth, float sizeAnimHeight// весь размер анимации на текстуре
     ) {
         int frame = 0;
-        Vector2D[] ani_platform = new Vector2D[frames];
+        Vector2D[] frameAnimation = new Vector2D[frames];
         float frameWidth = frameWidthPics / texture.width;
         float frameHeight = frameHeightPics / texture.height;
         float frameWidthOffset = sizeAnimWidth / texture.width;
-        float frameheightOffset = sizeAnimHeight / texture.height;
+        float frameHeightOffset = sizeAnimHeight / texture.height;
         for (float x = 0; x < frameWidthOffset; x += frameWidth) {
-            for (float y = 0; y < frameheightOffset; y += frameHeight) {
-                ani_platform[frame++] = new Vector2D(x, y);
+            for (float y = 0; y < frameHeightOffset; y += frameHeight) {
+                frameAnimation[frame++] = new Vector2D(x, y);
             }
         }
-        return new Animation(frameDuration, ani_platform);
+        return new Animation(frameDuration, frameAnimation);
     }
 
     /**

@@ -16,7 +16,7 @@ import su.prineno.games.framework.math.Vector2D;
 public class Interface 
 {
 
-	static final String tag = "Inreface";
+	static final String tag = "Interface";
 	
 	final Shader_Custom shader_interface;
 	
@@ -353,7 +353,7 @@ public class Interface
      * This measures text with the same advance rule as drawText but without wrapping. The result
      * is in the same units as X_pos, already multiplied by scale.
      */
-    public float getStringLenght(String text, float scale)
+    public float getStringLength(String text, float scale)
     {
     	final int length = text.length();
     	float offsetX_pos = 0;

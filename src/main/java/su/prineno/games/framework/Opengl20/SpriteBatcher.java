@@ -126,7 +126,7 @@ public class SpriteBatcher {
      */
     public void drawSprites(int textureBlock) {
 
-        float sacle = 0.5f;
+        float scale = 0.5f;
         float[] transform_Matrix = new float[16];
         float[] OT_Matrix = new float[16];
         
@@ -137,7 +137,7 @@ public class SpriteBatcher {
             // A new random position is picked every frame for every triangle: x and y in 0 to 10,
             // z in -20 to 0, in front of the camera.
             Matrix.translateM(transform_Matrix, 0, (float) Math.random() * 10, (float) Math.random() * 10, (float) Math.random() * -20);
-            Matrix.scaleM(transform_Matrix, 0, sacle, sacle, sacle);
+            Matrix.scaleM(transform_Matrix, 0, scale, scale, scale);
             Matrix.rotateM(transform_Matrix, 0, 0, 0, 0, 1);
             
             // Frustum times model, so the model transform is applied to the vertex first and the

@@ -79,7 +79,7 @@ public class Quaternion {
         return conj;
     }
 
-    public void adition(Quaternion q) {
+    public void addition(Quaternion q) {
         x += q.x;
         y += q.y;
         z += q.z;
