@@ -140,7 +140,7 @@ public class Renderer {
   private void drawBackground(final float velocitySpF, final Screen_Game sg) {
     // background _______________________________________________________
     if (sg.state == Screen_Game.GAME_RUNNING)
-      backgroundoffset -= (float) (0.75f * velocitySpF / 1024);
+      backgroundoffset -= 0.75f * velocitySpF / 1024;
     // Adding 1 keeps the offset near the range (-1, 0] when each step is smaller than 1, so the
     // repeating background wraps instead of drifting.
     if (backgroundoffset < -1)

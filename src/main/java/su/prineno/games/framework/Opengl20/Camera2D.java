@@ -48,9 +48,9 @@ public class Camera2D {
     public void touchToWorld(Vector2D touch) {
         // Screen x maps linearly from the camera's left edge: on an 800 px screen with a 20-unit
         // frustum at position 0, x 400 becomes 10.
-        touch.X = position.X + (touch.X / (float) Screen.sr_width) * frustumWidth;
+        touch.X = position.X + (touch.X / Screen.sr_width) * frustumWidth;
         // Screen y grows downward and world y grows upward, hence the flip: y 120 on 480 px with a
         // 12-unit frustum at position 0 gives 9.
-        touch.Y = position.Y + (1 - touch.Y / (float) Screen.sr_height) * frustumHeight;
+        touch.Y = position.Y + (1 - touch.Y / Screen.sr_height) * frustumHeight;
     }
 }

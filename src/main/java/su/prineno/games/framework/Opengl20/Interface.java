@@ -501,10 +501,10 @@ public class Interface
     	float vertices_width = width * 0.5f;
     	float vertices_height = height * 0.5f;
     	float x1, y1, x2, y2;
-    	x1 = (float) -vertices_width;
-    	y1 = (float) -vertices_height;
-    	x2 = (float) vertices_width;
-    	y2 = (float) vertices_height;
+    	x1 = -vertices_width;
+    	y1 = -vertices_height;
+    	x2 = vertices_width;
+    	y2 = vertices_height;
 
     	
     	rectDataArr[SVBIndex++] = x1;
@@ -539,10 +539,7 @@ public class Interface
     	
     	numVertices += 6;
     	
-    	final int element_ID = element_id;
-    	element_id++;
-    	
-    	return element_ID;
+    	return element_id++;
     }
     
     public int createElement
@@ -554,10 +551,10 @@ public class Interface
     	float vertices_width = rect.width * 0.5f;
     	float vertices_height = rect.height * 0.5f;
     	float x1, y1, x2, y2;
-    	x1 = (float) -vertices_width;
-    	y1 = (float) -vertices_height;
-    	x2 = (float) vertices_width;
-    	y2 = (float) vertices_height;
+    	x1 = -vertices_width;
+    	y1 = -vertices_height;
+    	x2 = vertices_width;
+    	y2 = vertices_height;
 
     	
     	rectDataArr[SVBIndex++] = x1;
@@ -592,10 +589,7 @@ public class Interface
     	
     	numVertices += 6;
     	
-    	final int element_ID = element_id;
-    	element_id++;
-    	
-    	return element_ID;
+    	return element_id++;
     }
     
 
@@ -648,10 +642,7 @@ public class Interface
         
     	numVertices += 6;
     	
-    	final int element_ID = element_id;
-    	element_id++;
-    	
-    	return element_ID;
+    	return element_id++;
 	}
     
     /**
@@ -699,10 +690,7 @@ public class Interface
   
     	numVertices += 6;
     	
-    	final int element_ID = element_id;
-    	element_id++;
-    	
-    	return element_ID;
+    	return element_id++;
 	}
 
 

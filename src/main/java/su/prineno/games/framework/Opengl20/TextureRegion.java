@@ -18,14 +18,14 @@ public class TextureRegion {
         Height_pix = t_height;
         Width_pix = s_width;
 
-        width = s_width / (float)texture.width;
-        height = t_height / (float) texture.height;
+        width = s_width / texture.width;
+        height = t_height / texture.height;
 
         // Width to height in pixels; a t_height of 0 gives Infinity or NaN.
         ratio = s_width / t_height;
 
-        s1 = s_texl / (float)texture.width;
-        t1 = t_texc / (float)texture.height;
+        s1 = s_texl / texture.width;
+        t1 = t_texc / texture.height;
         s2 = s1 + width;
         t2 = t1 + height;
 

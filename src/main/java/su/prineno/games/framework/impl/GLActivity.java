@@ -429,16 +429,16 @@ public abstract class GLActivity extends Activity implements I_System, GLSurface
 	@Override
 	public void logHeap() {
         // 1048576 bytes is one MB.
-        Double allocated = new Double(Debug.getNativeHeapAllocatedSize())/new Double((1048576));
-        Double available = new Double(Debug.getNativeHeapSize())/1048576.0;
-        Double free = new Double(Debug.getNativeHeapFreeSize())/1048576.0;
+        double allocated = Debug.getNativeHeapAllocatedSize() / 1048576.0;
+        double available = Debug.getNativeHeapSize() / 1048576.0;
+        double free = Debug.getNativeHeapFreeSize() / 1048576.0;
         DecimalFormat df = new DecimalFormat();
         df.setMaximumFractionDigits(2);
         df.setMinimumFractionDigits(2);
         
         Logcat.v(LOG_TAG, "heap native: allocated " + df.format(allocated) + "MB of " + df.format(available) + "MB (" + df.format(free) + "MB free)");
         // These divide as longs before converting, so the values are whole MB.
-        Logcat.v(LOG_TAG, "memory: allocated: " + df.format(new Double(Runtime.getRuntime().totalMemory()/1048576)) + "MB of " + df.format(new Double(Runtime.getRuntime().maxMemory()/1048576))+"MB (" + df.format(new Double(Runtime.getRuntime().freeMemory()/1048576)) +"MB free)");
+        Logcat.v(LOG_TAG, "memory: allocated: " + df.format(Runtime.getRuntime().totalMemory()/1048576) + "MB of " + df.format(Runtime.getRuntime().maxMemory()/1048576)+"MB (" + df.format(Runtime.getRuntime().freeMemory()/1048576) +"MB free)");
     }
 	
 	/**
@@ -446,19 +446,11 @@ public abstract class GLActivity extends Activity implements I_System, GLSurface
 	 *         connected.
 	 */
 	private boolean checkConnection() {
-		boolean connectionStatus = false;
-
 		ConnectivityManager connectivityMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
-		if (connectivityMgr.getActiveNetworkInfo() != null
+		return connectivityMgr.getActiveNetworkInfo() != null
 				&& connectivityMgr.getActiveNetworkInfo().isAvailable()
-				&& connectivityMgr.getActiveNetworkInfo().isConnected()) {
-			connectionStatus = true;
-		} else {
-			connectionStatus = false;
-		}
-
-		return connectionStatus;
+				&& connectivityMgr.getActiveNetworkInfo().isConnected();
 	}
 	
 	public void displayInterstitial() {

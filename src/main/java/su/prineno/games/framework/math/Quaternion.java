@@ -181,16 +181,11 @@ public class Quaternion {
      */
     public void eulerToQuaternion(float pitch, float yaw, float roll) {
         float a_sin, a_cos;
-        float pitch_angle, yaw_angle, roll_angle;
 
         float x1, y1, z1, w1;
 
-        pitch_angle = pitch;
-        yaw_angle = yaw;
-        roll_angle = roll;
-
-        a_sin = FloatMath.sin(0.5f * pitch_angle);
-        a_cos = FloatMath.cos(0.5f * pitch_angle);
+        a_sin = FloatMath.sin(0.5f * pitch);
+        a_cos = FloatMath.cos(0.5f * pitch);
 
         // Each stage reads the result of the previous stage, so the stage order fixes the
         // composition order.
@@ -204,8 +199,8 @@ public class Quaternion {
         z = z1;
         w = w1;
 
-        a_sin = FloatMath.sin(0.5f * yaw_angle);
-        a_cos = FloatMath.cos(0.5f * yaw_angle);
+        a_sin = FloatMath.sin(0.5f * yaw);
+        a_cos = FloatMath.cos(0.5f * yaw);
 
         x1 = this.x * a_cos - this.z * a_sin;
         y1 = this.y * a_cos + this.w * a_sin;
@@ -216,8 +211,8 @@ public class Quaternion {
         z = z1;
         w = w1;
 
-        a_sin = FloatMath.sin(0.5f * roll_angle);
-        a_cos = FloatMath.cos(0.5f * roll_angle);
+        a_sin = FloatMath.sin(0.5f * roll);
+        a_cos = FloatMath.cos(0.5f * roll);
 
 
         x1 = this.x * a_cos + this.y * a_sin;
