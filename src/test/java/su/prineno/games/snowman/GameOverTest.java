@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import su.prineno.games.snowman.object.Gift;
 
-/** Job 5: a run that ends, its score, gifts and vote count saved, then Restart, Store and Menu. */
+/** A run that ends, its score, gifts and vote count saved, then Restart, Store and Menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GameOverTest {
 

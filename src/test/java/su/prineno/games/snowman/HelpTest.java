@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the help screen. */
+/** The help screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the high score screen. */
+/** The high score screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HighScoreTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: the interstitial, requested at start, shown at game over and requested again. */
+/** The interstitial, requested at start, shown at game over and requested again. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
 

@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
 
 import su.prineno.games.framework.Opengl20.Interface;
 
-/** Job 12: the activity's lifecycle handed to the GL thread. */
+/** The activity's lifecycle handed to the GL thread. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the main menu's buttons and the back key. */
+/** The main menu's buttons and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

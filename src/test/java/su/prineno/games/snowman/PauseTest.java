@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: pausing a run by button, back key and the activity pausing; resume, sound and menu. */
+/** Pausing a run by button, back key and the activity pausing; resume, sound and menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PauseTest {
 

@@ -14,7 +14,7 @@ import su.prineno.games.snowman.object.Gift;
 import su.prineno.games.snowman.object.Platform;
 import su.prineno.games.snowman.object.Upgrade;
 
-/** Job 3: a run, from the ready countdown to steering, scrolling, shots and double jumps. */
+/** A run, from the ready countdown to steering, scrolling, shots and double jumps. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 

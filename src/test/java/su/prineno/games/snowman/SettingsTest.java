@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: what the game saved is read again by the next start. */
+/** What the game saved is read again by the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import su.prineno.games.framework.Opengl20.Texture;
 import su.prineno.games.framework.Sound;
 
-/** Job 1: the start, from MainActivity to the main menu. */
+/** The start, from MainActivity to the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: buying, selecting, Back and Play in the store. */
+/** Buying, selecting, Back and Play in the store. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 

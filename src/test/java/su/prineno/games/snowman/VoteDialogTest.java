@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: the vote dialog after more than nine finished games. */
+/** The vote dialog after more than nine finished games. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteDialogTest {
 
