@@ -303,14 +303,14 @@ public class World {
 					switch (rand.nextInt(5)) {
 					case 0:
 						if ((rand.nextFloat()) > 0.75f) {
-							platformOffset = 19.5f;
+							platformOffset = Spring.MODEL_HEIGHT;
 							spawnSpring(listPlatform.get(p));
 						}
 						break;
 					case 1:
 						if ((rand.nextFloat()) > 0.8f) {
 							if (!snowman.jet && !snowman.boots && !snowman.defense && !snowman.superBoots && !snowman.superJet) {
-							platformOffset = 49.0f;
+							platformOffset = Upgrade.MODEL_HEIGHT;
 							spawnUpgrades(listPlatform.get(p));
 							}
 						}
@@ -320,13 +320,13 @@ public class World {
 						// placed, which limits how often they can appear.
 						if (Trap.spawnTrapTimer < 3) break;
 						if (snowman.defense){
-							platformOffset = 59.0f;
+							platformOffset = Trap.MODEL_HEIGHT;
 							if ((rand.nextFloat()) > 0.65f)
 								spawnTrap(listPlatform.get(p));
 							}
 						else {
 							if ((rand.nextFloat()) > 0.9f) {
-								platformOffset = 59.0f;
+								platformOffset = Trap.MODEL_HEIGHT;
 								spawnTrap(listPlatform.get(p));
 							}
 						}
@@ -770,7 +770,7 @@ public class World {
 			if (distance == 0f) {
 				snowman.hitPlatform();
 				listener.jump();
-			} else if (snowman.position.Y < -95.5f) {
+			} else if (snowman.position.Y < -Snowman.SIZE_MODEL_HEIGHT) {
 				snowman.hit();
 				listener.gameover();
 				this.state = STATE_GAME_OVER;
