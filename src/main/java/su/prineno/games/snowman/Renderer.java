@@ -94,7 +94,7 @@ public class Renderer {
     }
 
     // Once a marker reaches -64 or lower it is neither moved nor drawn again until resetScore
-    // runs. A marker only ever moves down, so this condition stays false.
+    // runs.
     if (scorePos0 > -64) {
       scorePos0 -= v;
       interface_.drawText(0, score0, 16, scorePos0, 0.4f, 1, 512);
