@@ -85,8 +85,8 @@ public class Renderer {
 
   private void drawDistance(final int distance, final float velocity, Screen_Game sg) {
     float v;
-    // Markers scroll only while the run is going. In any other state they are still drawn, but they
-    // stay where they are.
+    // Markers scroll only while the run is going. In any other state they are still drawn, but
+    // they stay where they are.
     if (sg.state == Screen_Game.GAME_RUNNING) {
       v = velocity;
     } else {
@@ -301,8 +301,8 @@ public class Renderer {
   private void drawEnemy(final List<Enemy> listEnemys) {
     for (int e = 0; e < listEnemys.size(); e++) {
       if (listEnemys.get(e).state != Enemy.READY) {
-        // Enemies with a modelType other than the three MODEL_ values are skipped. Only MODEL_M1 flips to face
-        // its X velocity.
+        // Enemies with a modelType other than the three MODEL_ values are skipped. Only MODEL_M1
+        // flips to face its X velocity.
         switch (listEnemys.get(e).modelType) {
           case Enemy.MODEL_S1:
             interface_.drawAnimatedElement(2, Screen_Game.idEnemy_s1, 1, 1, 1, 1,

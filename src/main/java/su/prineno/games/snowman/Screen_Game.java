@@ -616,8 +616,8 @@ public class Screen_Game extends Screen{
 			gifts = Integer.toString(lastGifts);
 		}
 		
-		// STATE_GAME_OVER is the world's game-over signal; score and totals are recorded once here because
-		// the screen state changes to GAME_OVER and updateRunning is not called again.
+		// STATE_GAME_OVER is the world's game-over signal; score and totals are recorded once here
+		// because the screen state changes to GAME_OVER and updateRunning is not called again.
 		if (world.state == World.STATE_GAME_OVER) {
 			
 			system.displayInterstitial();
